@@ -280,12 +280,11 @@ public class Main {
         // Open the Raw Master Spot File
 
         JFileChooser OpenFileChooser = new JFileChooser();
-        OpenFileChooser.showOpenDialog(null);
-        File DataFile = OpenFileChooser.getSelectedFile();
-        if (DataFile == null) {
+        if (OpenFileChooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
             // No file chosen: the method returns before any field, table or menu changes.
             return;
         }
+        File DataFile = OpenFileChooser.getSelectedFile();
 
         // The wait cursor is set only after the cancel check, so a cancelled dialog leaves the
         // cursor unchanged.
@@ -1090,12 +1089,11 @@ public class Main {
     public void OpenCalibDataS(ActionEvent evt) {
 
         JFileChooser OpenFileChooser = new JFileChooser();
-        OpenFileChooser.showOpenDialog(null);
-        File DataFile = OpenFileChooser.getSelectedFile();
         // Cancelling the chooser leaves every field and table unchanged.
-        if (DataFile == null) {
+        if (OpenFileChooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
             return;
         }
+        File DataFile = OpenFileChooser.getSelectedFile();
 
         sdaFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         // design is set before parsing because the parser receives it. ClearWorkingSpace resets it
@@ -1378,6 +1376,7 @@ public class Main {
         powerMenuItem.setEnabled(false);
         pcaMenuItem.setEnabled(false);
         sortMenuItem.setEnabled(false);
+        ErrorTypesComboBox.setSelectedIndex(0);
         ErrorTypesComboBox.setEnabled(false);
         sdaFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
@@ -1604,6 +1603,7 @@ public class Main {
 		double[] foldChange = new double[mspots];
 		double[] upperBound = new double[mspots];
 		double[] sampleSize = new double[mspots];
+		double[] sampleSizeContr = new double[mspots];
 		double[] deviationTreatment = new double[mspots];
 		double[] deviationControl = new double[mspots];
 		double[] rankpValue = new double[mspots];
@@ -1650,9 +1650,9 @@ public class Main {
 			double[] treatmentStandNew = sdaNaNRemover.NaNRemover(treatmentStand);
 			double[] controlNew = sdaNaNRemover.NaNRemover(control);
 			double[] controlStandNew = sdaNaNRemover.NaNRemover(controlStand);
-			// The sample size is the treatment count after NaN removal. It is also written into
-			// the control column.
+			// The sample sizes are the treatment and control counts after NaN removal.
 			sampleSize[(int) j] = treatmentNew.length;
+			sampleSizeContr[(int) j] = controlNew.length;
 			// Percent coefficient of variation on the standardized values, using the
 			// bias-corrected variance. For example, {9, 11} gives 100*sqrt(2)/10, about 14.1. It
 			// needs at least two values.
@@ -1661,13 +1661,13 @@ public class Main {
 						/ sdaMean.evaluate(treatmentStandNew);
 			else
 				deviationTreatment[(int) j] = Double.NaN;
-			if (sampleSize[(int) j] > 1)
+			if (sampleSizeContr[(int) j] > 1)
 				deviationControl[(int) j] = 100 * Math.sqrt(sdaSigma.evaluate(controlStandNew))
 						/ sdaMean.evaluate(controlStandNew);
 			else
 				deviationControl[(int) j] = Double.NaN;
 			try {
-				if ((int) sampleSize[(int) j] > 1) {
+				if ((int) sampleSize[(int) j] > 1 && (int) sampleSizeContr[(int) j] > 1) {
 					if (independentRadioButton.isSelected()) {
 						// Independent tests and their intervals use log data. The paired intervals
 						// below use the standardized data instead.
@@ -1745,11 +1745,11 @@ public class Main {
 			if (Math.abs(upperBound[(int) j]) >= 0)
 				DiffITable.setValueAt(Math.round(upperBound[(int) j] * 100) / 100.0, (int) j, 6);
 			DiffITable.setValueAt((int) sampleSize[(int) j], (int) j, 7);
-			DiffITable.setValueAt((int) sampleSize[(int) j], (int) j, 8);
+			DiffITable.setValueAt((int) sampleSizeContr[(int) j], (int) j, 8);
 			// Deviations are shown only when they were computed, rounded to one decimal.
 			if ((int) sampleSize[(int) j] > 1)
 				DiffITable.setValueAt(Math.round(deviationTreatment[(int) j] * 10) / 10.0, (int) j, 9);
-			if ((int) sampleSize[(int) j] > 1)
+			if ((int) sampleSizeContr[(int) j] > 1)
 				DiffITable.setValueAt(Math.round(deviationControl[(int) j] * 10) / 10.0, (int) j, 10);
 			if ((int) rankpValue[(int) j] > 0)
 				DiffITable.setValueAt((int) rankpValue[(int) j], (int) j, 11);
@@ -1762,7 +1762,7 @@ public class Main {
 			diffResultsArrayList.add(foldChange[(int) j]);
 			diffResultsArrayList.add(upperBound[(int) j]);
 			diffResultsArrayList.add(sampleSize[(int) j]);
-			diffResultsArrayList.add(sampleSize[(int) j]);
+			diffResultsArrayList.add(sampleSizeContr[(int) j]);
 			diffResultsArrayList.add(deviationTreatment[(int) j]);
 			diffResultsArrayList.add(deviationControl[(int) j]);
 			diffResultsArrayList.add(rankpValue[(int) j]);
@@ -1946,12 +1946,11 @@ public class Main {
                 deviationControl[j] =  Double.NaN;
             }
             
-            // These dependent-mode values are computed without the size guard; the table shows
-            // them only when the sample size exceeds 1.
-            if(dependentRadioButton.isSelected()){
+            // The dependent-mode values need at least two values, as above.
+            if(dependentRadioButton.isSelected() && sampleSizeTreat[j] > 1){
                 deviationTreatment[j] = (100*java.lang.Math.sqrt(sdaSigma.evaluate(treatment2StandNew)))/ sdaMean.evaluate(treatment2StandNew);
             }
-            if(dependentRadioButton.isSelected()){
+            if(dependentRadioButton.isSelected() && sampleSizeContr[j] > 1){
                 deviationControl[j] = (100*java.lang.Math.sqrt(sdaSigma.evaluate(control2StandNew)))/ sdaMean.evaluate(control2StandNew);
             }
             
@@ -2699,11 +2698,11 @@ public class Main {
 
         /** 5. Calculates overall statistics concerning missing data **/
 
-        percentMVsTreat = 100 - ((percentMVsTreat * 100)/(ngels * mspots));
-        // Missing percentage = 100 - valid * 100 / (ngels * mspots), in integer arithmetic. For
-        // example, ngels 10, mspots 100 and 900 valid give 100 - 90 = 10. Zero gels or spots
-        // throws ArithmeticException. Both groups divide by ngels * mspots.
-        percentMVsContr = 100 - ((percentMVsContr * 100)/(ngels * mspots));
+        percentMVsTreat = 100 - ((percentMVsTreat * 100)/(ntreat * mspots));
+        // Missing percentage = 100 - valid * 100 / (group gels * mspots), in integer arithmetic.
+        // For example, ntreat 10, mspots 100 and 900 valid give 100 - 90 = 10. Zero gels or spots
+        // throws ArithmeticException. Each group divides by its own gel count.
+        percentMVsContr = 100 - ((percentMVsContr * 100)/(ncontr * mspots));
 
         //
         //  Report of Missing Values
@@ -2953,11 +2952,13 @@ public class Main {
 
          // Non-integer text throws NumberFormatException. With ngels 10 and split 4, ntreat
          // becomes 4 and ncontr becomes 6. These fields also size the bar-chart bins in
-         // DiffIIAnalysis.
+         // DiffIIAnalysis. Only the saturation design (1) has a split.
          int n1 = Integer.parseInt(SplitTextField.getText());
          int n2 = ngels - n1;
-         ntreat = n1;
-         ncontr = n2;
+         if (this.design == 1){
+             ntreat = n1;
+             ncontr = n2;
+         }
 
          // Design 0 puts all gels into both group fields. Design 1 uses the split sizes. Any other
          // design leaves the fields as they were.
@@ -3565,7 +3566,7 @@ public class Main {
      * @param evt    the triggering event
      */
     private void pcaAnalysisMin(ActionEvent evt) {
-        // Minimal model: only spots whose count in column 7 reaches the number of gels
+        // Minimal model: only spots whose counts in columns 7 and 8 reach the number of gels
         // are taken into account
         sdaProgressBar.setValue(0);
         sdaProgressBar.setString("Calculating");
@@ -3573,8 +3574,8 @@ public class Main {
         // calculation before returning to Swing, and a normal repaint would wait until then.
         sdaProgressBar.paint(sdaProgressBar.getGraphics());
         sdaFrame.setCursor(Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
-        // k is the count column inside each 12-entry spot record of diffResultsArrayList.
-        int k=7, z=12, newDim=0;
+        // k and k2 are the count columns inside each 12-entry spot record of diffResultsArrayList.
+        int k=7, k2=8, z=12, newDim=0;
         String SC;
         double value;
         ArrayList index = new ArrayList();
@@ -3585,9 +3586,10 @@ public class Main {
             // at k+j*z. Example: spot 3, column 7 is at 43.
             SC = (diffResultsArrayList.get(k+j*z)).toString();
             value = Double.parseDouble(SC);
-            // Only spots whose column-7 count reaches the number of gels are kept. Their original
-            // positions are stored in index, because the rows of N are renumbered from 0.
-            if(value >= ngels) {
+            // Only spots whose column-7 and column-8 counts reach the number of gels are kept.
+            // Their original positions are stored in index, because the rows of N are renumbered
+            // from 0.
+            if(value >= ngels && Double.parseDouble(diffResultsArrayList.get(k2+j*z).toString()) >= ngels) {
                 index.add(j);
                 newDim++;
             }
@@ -3697,16 +3699,16 @@ public class Main {
                 instead of the left border */
         for(int i=0; i<2*ngels; i++) {
             if(situation==0) {
-                // Shifts by |Xmin| and scales. Example with Xmin -3 and diffmm 50: a score of -3
+                // Shifts by -Xmin and scales. Example with Xmin -3 and diffmm 50: a score of -3
                 // lands at 70 and a score of 4 at 420. The int cast truncates toward zero.
-                plotX[i] = (int) ((Z.get(i, newDim-1)+Math.abs(Xmin))*diffmm+70);
-                plotY[i] = (int) ((Z.get(i, newDim-2)+Math.abs(Ymin))*diffmm+25+diffmm2);
+                plotX[i] = (int) ((Z.get(i, newDim-1)-Xmin)*diffmm+70);
+                plotY[i] = (int) ((Z.get(i, newDim-2)-Ymin)*diffmm+25+diffmm2);
             }
             if(situation==1) {
                 // In this case X receives the centering offset on top of 45 pixels, and Y uses a
                 // fixed 50-pixel margin.
-                plotX[i] = (int) ((Z.get(i, newDim-1)+Math.abs(Xmin))*diffmm+45+diffmm2);
-                plotY[i] = (int) ((Z.get(i, newDim-2)+Math.abs(Ymin))*diffmm+50);
+                plotX[i] = (int) ((Z.get(i, newDim-1)-Xmin)*diffmm+45+diffmm2);
+                plotY[i] = (int) ((Z.get(i, newDim-2)-Ymin)*diffmm+50);
                 System.out.println("" + plotX[i] + " " + plotY[i]);
             }
         }
@@ -3864,12 +3866,12 @@ public class Main {
                 instead of the left border */
         for(int i=0; i<ngels; i++) {
             if(situation==0) {
-                plotX[i] = (int) ((Z.get(i, newDim-1)+Math.abs(Xmin))*diffmm+70);
-                plotY[i] = (int) ((Z.get(i, newDim-2)+Math.abs(Ymin))*diffmm+25+diffmm2);
+                plotX[i] = (int) ((Z.get(i, newDim-1)-Xmin)*diffmm+70);
+                plotY[i] = (int) ((Z.get(i, newDim-2)-Ymin)*diffmm+25+diffmm2);
             }
             if(situation==1) {
-                plotX[i] = (int) ((Z.get(i, newDim-1)+Math.abs(Xmin))*diffmm+45+diffmm2);
-                plotY[i] = (int) ((Z.get(i, newDim-2)+Math.abs(Ymin))*diffmm+50);
+                plotX[i] = (int) ((Z.get(i, newDim-1)-Xmin)*diffmm+45+diffmm2);
+                plotY[i] = (int) ((Z.get(i, newDim-2)-Ymin)*diffmm+50);
             }
         }
 
