@@ -21,7 +21,7 @@ public class PowerPanel extends JComponent {
 	int[] X2 = {0,0,0,0};
 	int[] Y2 = {0,0,0,0};
 	double[] Z = {0,1,2,3};
-	double[] prms = {0,0,0,0,0,0,0};
+	double[] prms = {0,0,0,0,0,0,0,0};
 	Color ColA = Color.BLUE;
 	Color ColB = Color.RED;
 	

@@ -7,9 +7,11 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -539,6 +541,104 @@ public class StatDigeAnaFrame extends JInternalFrame
 			}
 		});
 
+		//Set specified action for Ready Button on step 3 of opening processing (OpenDialogThreeReadyButton)
+		OpenDialogThreeReadyButton.addActionListener(new ActionListener () { 
+			public void actionPerformed(ActionEvent evt) { 
+
+				//Set OpenDialogThree invisible
+				OpenDialogThree.setVisible(false);
+
+				//Separator chosen in step 1
+				String separator = " ";
+				if (TabsRadioButton.isSelected()) {separator = "\t";}
+				if (CommasRadioButton.isSelected()) {separator = ",";}
+				if (SemicolonsRadioButton.isSelected()) {separator = ";";}
+
+				//Read the file line by line, the header line included; empty cells and cells ending in NA are missing values
+				mrows = 0;
+				try {
+					BufferedReader br = new BufferedReader(new FileReader(DataFile));
+					String line;
+					while ((line = br.readLine()) != null)
+					{
+						String[] cells = line.split(separator, -1);
+						for (int i = 0; i < cells.length; i++)
+						{
+							if (cells[i].length() == 0 || cells[i].endsWith("NA") || cells[i].endsWith("NaN")) {cells[i] = "NaN";}
+							CalibArrayList.add(cells[i]);
+						}
+						ncolumns = cells.length;
+						mrows++;
+					}
+					br.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+
+				//Number of spots and gels (ID, then three columns a gel)
+				int headline = 0;
+				if (HeadlineYesRadioButton.isSelected()) {headline = 1;}
+				mspots = mrows - headline;
+				ngels = (ncolumns - 1) / 3;
+
+				//Column of the internal standard within each gel
+				int standard = 1;
+				if (StandardColumnTwoRadioButton.isSelected()) {standard = 2;}
+				if (StandardColumnThreeRadioButton.isSelected()) {standard = 3;}
+
+				//Log data, and log data less the log of the same gel's internal standard; ID column and header line stay as they are
+				for (int j = 0; j < mrows; j++)
+				{
+					for (int i = 0; i < ncolumns; i++)
+					{
+						Object value = CalibArrayList.get(j*ncolumns+i);
+						if (j < headline || i == 0)
+						{
+							LogArrayList.add(value);
+							StandArrayList.add(value);
+						}
+						else
+						{
+							double logValue = Math.log(Double.parseDouble(value.toString()));
+							double logStandard = Math.log(Double.parseDouble(CalibArrayList.get(j*ncolumns+3*((i-1)/3)+standard).toString()));
+							LogArrayList.add(logValue);
+							StandArrayList.add(logValue-logStandard);
+						}
+					}
+				}
+
+				//Show the data in the tables, the header line as column names
+				JTable[] DataTables = {CalibTable, LogTable, StandTable};
+				ArrayList[] DataArrayLists = {CalibArrayList, LogArrayList, StandArrayList};
+				for (int k = 0; k < 3; k++)
+				{
+					DefaultTableModel DataTableModel = new DefaultTableModel(mspots, ncolumns);
+					if (headline == 1) {DataTableModel.setColumnIdentifiers(CalibArrayList.subList(0, ncolumns).toArray());}
+					for (int j = 0; j < mspots; j++)
+					{
+						for (int i = 0; i < ncolumns; i++) {DataTableModel.setValueAt(DataArrayLists[k].get((j+headline)*ncolumns+i), j, i);}
+					}
+					DataTables[k].setModel(DataTableModel);
+				}
+
+				//Update file and info bar
+				dataFile = DataFile;
+				dataName = DataFile.getName();
+				InfoBarLabel.setText("Experiment Information: "+ngels+" Gels, "+mspots+" Spots");
+				FileBarLabel.setText("   |    File Information: "+dataName);
+
+				//Enable the data tabs and the analyses
+				DataTabbedPane.setEnabledAt(0,true);
+				DataTabbedPane.setEnabledAt(1,true);
+				DataTabbedPane.setEnabledAt(2,true);
+				DataTabbedPane.setSelectedIndex(0);
+				DiffMenuItem.setEnabled(true);
+				PowerMenuItem.setEnabled(true);
+			}
+		});
+
 		//Set specified action for Back Button on step 3 of opening processing (OpenDialogFourBackButton)
 		OpenDialogFourBackButton.addActionListener(new ActionListener () { 
 			public void actionPerformed(ActionEvent evt) { 
@@ -710,10 +810,10 @@ public class StatDigeAnaFrame extends JInternalFrame
 		}
 
 		// The two radio buttons keep their Cy5/Cy3 field names, but their text comes from the two
-		// non-standard columns in column order. Cy5Cy3RadioButton always means numerator over
-		// denominator.
-		Cy5Cy3RadioButton.setText(numerator + "/" + denominator);
-		Cy3Cy5RadioButton.setText(denominator + "/" + numerator);
+		// non-standard columns in column order. Cy5Cy3RadioButton always means denominator over
+		// numerator, as DiffAnalysis computes it.
+		Cy5Cy3RadioButton.setText(denominator + "/" + numerator);
+		Cy3Cy5RadioButton.setText(numerator + "/" + denominator);
 
 		FoldChangeButtonGroup.add(Cy5Cy3RadioButton);
 		FoldChangeButtonGroup.add(Cy3Cy5RadioButton);
@@ -1107,15 +1207,14 @@ public class StatDigeAnaFrame extends JInternalFrame
 
 			//FDR adjusted p-values
 			double pvalueFDR=Math.round(FDRPVals[j-headline]*10000)/10000d;
-			// A value that rounds to 0 or below at four decimals is shown as NaN. For example,
-			// 0.00004 rounds to 0.0 and appears as NaN, while the unrounded value stays in
-			// FDRPVals.
-			if (pvalueFDR <= 0){pvalueFDR = NaN;}
+			// A missing p-value rounds to 0.0, so it is shown as NaN again. A small value such as
+			// 0.00004 shows as 0.0.
+			if (Double.isNaN(FDRPVals[j-headline])){pvalueFDR = NaN;}
 			ResultTable.setValueAt(pvalueFDR, j-headline, 2);	
 
 			//FWER adjusted p-values
 			double pvalueFWER=Math.round(FWERPVals[j-headline] * 10000)/10000d;
-			if (pvalueFWER <= 0){pvalueFWER = NaN;}
+			if (Double.isNaN(FWERPVals[j-headline])){pvalueFWER = NaN;}
 			ResultTable.setValueAt(pvalueFWER, j-headline, 3);	
 
 			//display ranks
@@ -1487,6 +1586,12 @@ public class StatDigeAnaFrame extends JInternalFrame
 		new Mean();
 		NaNRemover PowerNaNRemover = new NaNRemover();
 
+		//Treatment and control columns depend on the internal standard, as in DiffAnalysis
+		int TreatmentColumn = 2;
+		int ControlColumn = 3;
+		if (StandardColumnTwoRadioButton.isSelected()) {TreatmentColumn = 1;}
+		if (StandardColumnThreeRadioButton.isSelected()) {TreatmentColumn = 1; ControlColumn = 2;}
+
 		//Calculate standard deviation for all spots
 		for (int j=headline;j< mspots +headline; j++)
 		{
@@ -1496,10 +1601,8 @@ public class StatDigeAnaFrame extends JInternalFrame
 
 			for (int i = 0; i < ngels; i++){
 
-				// Offsets 2 and 3 of each gel triple are read whatever standard column was chosen
-				// in the open dialogs.
-				String TreatmentValue=StandArrayList.get(j*ncolumns+3*i+2).toString();
-				String ControlValue=StandArrayList.get(j*ncolumns+3*i+3).toString();
+				String TreatmentValue=StandArrayList.get(j*ncolumns+3*i+TreatmentColumn).toString();
+				String ControlValue=StandArrayList.get(j*ncolumns+3*i+ControlColumn).toString();
 
 				double TreatmentSampleValue=Double.parseDouble(TreatmentValue);
 				double ControlSampleValue=Double.parseDouble(ControlValue);
@@ -2080,8 +2183,7 @@ public class StatDigeAnaFrame extends JInternalFrame
 		{
 		}
 
-		StatDigeAnaFrame MainMain = new StatDigeAnaFrame();
-		MainMain.createAndShowGUI();
+		new StatDigeAnaFrame();
 	}
 
 }//End of class StatDigeAnaFrame
