@@ -245,11 +245,11 @@ public class ConfidenceInterval {
                 double[] Ihat = new double[4];
                 
                 /* implementation of fischer information */
-                Ihat[0] = 1/(n1/Math.sqrt(sigmaTreatment));
-                // Entries reduce to sqrt(var)/n and var/(2n); with variance 1 and n 4 they are
-                // 0.25 and 0.125. Zero variance makes the sqrt entry 0.
+                Ihat[0] = 1/(n1/sigmaTreatment);
+                // Entries reduce to var/n and var/(2n); with variance 1 and n 4 they are 0.25 and
+                // 0.125.
                 Ihat[1] = 0.25/(n1/(2*sigmaTreatment));
-                Ihat[2] = 1/(n2/Math.sqrt(sigmaControl));
+                Ihat[2] = 1/(n2/sigmaControl);
                 Ihat[3] = 0.25/(n2/(2*sigmaControl));
 
                 /* estimate standard error of phihat (taylor expansion) */

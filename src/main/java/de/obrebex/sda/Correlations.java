@@ -23,14 +23,16 @@ public class Correlations {
                       index[j]=0;
                       if (Math.abs(sampleA[j]) > 0 && Math.abs(sampleB[j]) > 0) index[j]=1;
                     }
-		/* remove NaN's from sampleA*/
-                double[] sampleA2 = sdaNaNRemover.NaNRemover(sampleA);
-                /*-------------------- remove NaN's from sampleB */
-                double[] sampleB2 = sdaNaNRemover.NaNRemover(sampleB);
-                // Means use every non-NaN entry of each sample on its own, including zeros and
-                // entries whose partner is excluded.
-                double muA = mu.evaluate(sampleA2);
-                double muB = mu.evaluate(sampleB2);
+		/* keep the pairs that count (index) in sampleA2 and sampleB2, NaN elsewhere */
+                double[] sampleA2 = new double[m];
+                double[] sampleB2 = new double[m];
+                for (int j=0; j<m; j++) {
+                      sampleA2[j] = (index[j] == 1) ? sampleA[j] : NaN;
+                      sampleB2[j] = (index[j] == 1) ? sampleB[j] : NaN;
+                    }
+                // Both means are taken over the pairs that count, as the sums below.
+                double muA = mu.evaluate(sdaNaNRemover.NaNRemover(sampleA2));
+                double muB = mu.evaluate(sdaNaNRemover.NaNRemover(sampleB2));
                 double[] sum1 = new double[m];
                 double[] sum2 = new double[m];
                 double[] sum3 = new double[m];

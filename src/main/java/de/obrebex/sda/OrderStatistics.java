@@ -104,9 +104,12 @@ public class OrderStatistics {
 		int m = GOin.length;
 		double[] GOout = new double[m];
 		double[] GObetween = sdaOrderStatistics.RankingWithNaN(GOin);
+		// The k non-NaN values rank 0..k-1, so (k-1) - rank inverts them; NaN stays NaN.
+		int k = 0;
+		for (int i = 0; i < m; i++) if (Math.abs(GOin[i]) >= 0) k++;
 		
 	    for (int i = 0; i < m; i++){
-		GOout[i]=GObetween[m-1-i];
+		GOout[i]=(k-1)-GObetween[i];
 	    }
 	    return GOout;
 	}

@@ -123,8 +123,8 @@ class multTest {
 	}
 
 	/**
-	 * Multiplies each p-value by m2, capped at 1. m2 counts only strictly positive p-values, so
-	 * zeros and NaN are excluded. For example, p=0.02 with m2=5 gives 0.1; NaN stays NaN.
+	 * Multiplies each p-value by m2, capped at 1. m2 counts the non-NaN p-values, zeros included,
+	 * as FDR does. For example, p=0.02 with m2=5 gives 0.1; NaN stays NaN.
 	 */
 	double[] FWER(double[] unadjustedpvalues) {
 
@@ -133,7 +133,7 @@ class multTest {
 		double m2 = 0;
 
 		for (int j = 0; j < m; j++) {
-			if (unadjustedpvalues[j] > 0) {
+			if (unadjustedpvalues[j] >= 0) {
 				m2++;
 			}
 		}
