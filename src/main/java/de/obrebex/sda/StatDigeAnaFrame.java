@@ -2183,7 +2183,7 @@ public class StatDigeAnaFrame extends JInternalFrame
 		{
 		}
 
-		new StatDigeAnaFrame();
+		StatDigeAnaFrame MainMain = new StatDigeAnaFrame();
 	}
 
 }//End of class StatDigeAnaFrame
