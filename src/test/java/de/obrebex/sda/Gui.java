@@ -17,6 +17,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 /**
@@ -129,6 +130,19 @@ final class Gui {
         SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
         settle();
         return text;
+    }
+
+    /** File > the save item, answered with a new file of this name in the folder. */
+    static File save(File folder, String menu, String name) throws Exception {
+        File out = new File(folder, name);
+        menu(menu);
+        choose(out);
+        return out;
+    }
+
+    /** The number in a table cell. */
+    static double number(JTable table, int row, int column) {
+        return ((Number) table.getValueAt(row, column)).doubleValue();
     }
 
     /** A file in the folder with these lines. */

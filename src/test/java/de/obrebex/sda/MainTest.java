@@ -46,14 +46,10 @@ public class MainTest {
         return table.getValueAt(row, column);
     }
 
-    static double number(JTable table, int row, int column) {
-        return ((Number) table.getValueAt(row, column)).doubleValue();
-    }
-
     /** The values of one row of a table, at the given columns. */
     static double[] values(JTable table, int row, int... columns) {
         double[] v = new double[columns.length];
-        for (int i = 0; i < columns.length; i++) v[i] = number(table, row, columns[i]);
+        for (int i = 0; i < columns.length; i++) v[i] = Gui.number(table, row, columns[i]);
         return v;
     }
 
@@ -111,14 +107,6 @@ public class MainTest {
     String diffII() throws Exception {
         Gui.menu("Differential Analysis II");
         return m.ResultIITextArea.getText();
-    }
-
-    /** File > the save item, answered with a new file of this name. */
-    File save(String menu, String name) throws Exception {
-        File out = new File(folder.getRoot(), name);
-        Gui.menu(menu);
-        Gui.choose(out);
-        return out;
     }
 
     static boolean hasColor(BufferedImage image, Color color) {
@@ -236,12 +224,12 @@ public class MainTest {
         assertNull(cell(t, 5, 10));
         // spot 2 is complete: Welch's t-test of its log values, Bonferroni over the 4 tested spots
         double p = new TTestImpl().tTest(values(m.logDataTable, 1, 1, 4, 7, 10), values(m.logDataTable, 1, 2, 5, 8, 11));
-        assertEquals(p, number(t, 1, 1), 0.002);
-        assertEquals(Math.min(1, 4 * p), number(t, 1, 3), 0.002);
-        assertTrue(number(t, 1, 2) >= number(t, 1, 1));
-        assertTrue(number(t, 1, 4) <= number(t, 1, 5) && number(t, 1, 5) <= number(t, 1, 6));
+        assertEquals(p, Gui.number(t, 1, 1), 0.002);
+        assertEquals(Math.min(1, 4 * p), Gui.number(t, 1, 3), 0.002);
+        assertTrue(Gui.number(t, 1, 2) >= Gui.number(t, 1, 1));
+        assertTrue(Gui.number(t, 1, 4) <= Gui.number(t, 1, 5) && Gui.number(t, 1, 5) <= Gui.number(t, 1, 6));
         assertEquals(4, cell(t, 1, 8));
-        assertTrue(number(t, 1, 9) > 0 && number(t, 1, 10) > 0);
+        assertTrue(Gui.number(t, 1, 9) > 0 && Gui.number(t, 1, 10) > 0);
         assertTrue((Integer) cell(t, 1, 11) >= 1 && (Integer) cell(t, 1, 11) <= 4);
     }
 
@@ -255,7 +243,7 @@ public class MainTest {
         assertEquals(3, cell(t, 0, 7));
         assertEquals(3, cell(t, 0, 8));
         double p = new TTestImpl().tTest(values(m.logDataTable, 0, 1, 3, 5), values(m.logDataTable, 0, 7, 9, 11));
-        assertEquals(p, number(t, 0, 1), 0.002);
+        assertEquals(p, Gui.number(t, 0, 1), 0.002);
     }
 
     @Test
@@ -290,9 +278,9 @@ public class MainTest {
         assertEquals(1.0, cell(m.powerTable, 0, 0));
         assertEquals(5.0, cell(m.powerTable, 49, 0));
         // no difference is found with the probability alpha; power grows with the ratio
-        assertEquals(0.05, number(m.powerTable, 0, 1), 0.001);
-        for (int i = 1; i < 50; i++) assertTrue(number(m.powerTable, i, 1) >= number(m.powerTable, i - 1, 1));
-        assertTrue(number(m.powerTable, 49, 1) > 0.9);
+        assertEquals(0.05, Gui.number(m.powerTable, 0, 1), 0.001);
+        for (int i = 1; i < 50; i++) assertTrue(Gui.number(m.powerTable, i, 1) >= Gui.number(m.powerTable, i - 1, 1));
+        assertTrue(Gui.number(m.powerTable, 49, 1) > 0.9);
     }
 
     @Test
@@ -306,8 +294,8 @@ public class MainTest {
         assertEquals("3", m.NoGelsBTextField.getText());
         Gui.button("OK");
         assertEquals("Power Plot", m.centerTabbedPane.getTitleAt(m.centerTabbedPane.getSelectedIndex()));
-        assertEquals(0.05, number(m.powerTable, 0, 1), 0.001);
-        assertTrue(number(m.powerTable, 49, 2) > number(m.powerTable, 0, 2));
+        assertEquals(0.05, Gui.number(m.powerTable, 0, 1), 0.001);
+        assertTrue(Gui.number(m.powerTable, 49, 2) > Gui.number(m.powerTable, 0, 2));
     }
 
     /** The plotted points of the principal component tab; they must lie inside its axis box. */
@@ -359,7 +347,7 @@ public class MainTest {
         assertEquals("p-Value", m.SortComboBox.getSelectedItem());
         Gui.button("Increasing");
         Gui.button("Apply");
-        for (int row = 1; row < 6; row++) assertTrue(number(m.DiffITable, row, 1) >= number(m.DiffITable, row - 1, 1));
+        for (int row = 1; row < 6; row++) assertTrue(Gui.number(m.DiffITable, row, 1) >= Gui.number(m.DiffITable, row - 1, 1));
         assertEquals(1, cell(m.DiffITable, 0, 11));
     }
 
@@ -379,8 +367,8 @@ public class MainTest {
         assertTrue(expected > 0 && expected < 6);
         assertEquals(expected, m.DiffITable.getRowCount());
         for (int row = 0; row < expected; row++) {
-            assertTrue(number(m.DiffITable, row, 1) < 0.5);
-            assertTrue(Math.abs(number(m.DiffITable, row, 5)) > 1.2);
+            assertTrue(Gui.number(m.DiffITable, row, 1) < 0.5);
+            assertTrue(Math.abs(Gui.number(m.DiffITable, row, 5)) > 1.2);
         }
     }
 
@@ -391,7 +379,7 @@ public class MainTest {
         Gui.menu("Differential Analysis I");
         Gui.button("Groups are dependent");
         Gui.button("OK");
-        List<String> lines = Files.readAllLines(save("Save Differential Analysis I", "diff.txt").toPath());
+        List<String> lines = Files.readAllLines(Gui.save(folder.getRoot(), "Save Differential Analysis I", "diff.txt").toPath());
         assertEquals(6, lines.size());
         String[] header = lines.get(0).split("\t");
         assertEquals(12, header.length);
@@ -410,7 +398,7 @@ public class MainTest {
         start();
         open("Open Raw Data - Minimal Design", minimal(false));
         power();
-        List<String> lines = Files.readAllLines(save("Save Power Table", "power.txt").toPath());
+        List<String> lines = Files.readAllLines(Gui.save(folder.getRoot(), "Save Power Table", "power.txt").toPath());
         assertEquals("ExpressionChange\tPower 1\tPower 2", lines.get(0));
         assertEquals(51, lines.size());
         String[] first = lines.get(1).split("\t");
@@ -424,7 +412,7 @@ public class MainTest {
         start();
         open("Open Raw Data - Minimal Design", minimal(false));
         power();
-        BufferedImage image = ImageIO.read(save("Save Power Plot", "power.png"));
+        BufferedImage image = ImageIO.read(Gui.save(folder.getRoot(), "Save Power Plot", "power.png"));
         assertEquals(500, image.getWidth());
         assertEquals(550, image.getHeight());
         assertTrue(hasColor(image, Color.BLUE));
@@ -436,7 +424,7 @@ public class MainTest {
         open("Open Raw Data - Minimal Design", minimal(false));
         diffI();
         Gui.menu("Principal Component Plot");
-        BufferedImage image = ImageIO.read(save("Save Principal Component Plot", "pca.bmp"));
+        BufferedImage image = ImageIO.read(Gui.save(folder.getRoot(), "Save Principal Component Plot", "pca.bmp"));
         assertEquals(500, image.getWidth());
         assertEquals(500, image.getHeight());
         assertTrue(hasColor(image, Color.RED));
@@ -461,7 +449,7 @@ public class MainTest {
         assertEquals("none", m.ErrorTypesComboBox.getSelectedItem());
         open("Open Raw Data - Minimal Design", data);
         power();
-        assertEquals(0.05, number(m.powerTable, 0, 1), 0.001);
+        assertEquals(0.05, Gui.number(m.powerTable, 0, 1), 0.001);
     }
 
     @Test

@@ -78,17 +78,6 @@ public class StatDigeAnaFrameTest {
         Gui.button("OK");
     }
 
-    File save(String menu, String name) throws Exception {
-        File out = new File(folder.getRoot(), name);
-        Gui.menu(menu);
-        Gui.choose(out);
-        return out;
-    }
-
-    static double number(JTable table, int row, int column) {
-        return ((Number) table.getValueAt(row, column)).doubleValue();
-    }
-
     @After
     public void close() throws Exception {
         Gui.closeAll();
@@ -117,11 +106,11 @@ public class StatDigeAnaFrameTest {
         assertEquals(4, f.CalibTable.getRowCount());
         assertEquals("Cy3", f.CalibTable.getColumnName(1));
         assertEquals("10", f.CalibTable.getValueAt(0, 1));
-        assertEquals(Math.log(10), number(f.LogTable, 0, 1), 1e-12);
+        assertEquals(Math.log(10), Gui.number(f.LogTable, 0, 1), 1e-12);
         // log less the log of the gel's internal standard (column 2)
-        assertEquals(Math.log(10) - Math.log(100), number(f.StandTable, 0, 1), 1e-12);
-        assertEquals(0.0, number(f.StandTable, 0, 2), 0);
-        assertEquals(Math.log(4100) - Math.log(400), number(f.StandTable, 0, 9), 1e-12);
+        assertEquals(Math.log(10) - Math.log(100), Gui.number(f.StandTable, 0, 1), 1e-12);
+        assertEquals(0.0, Gui.number(f.StandTable, 0, 2), 0);
+        assertEquals(Math.log(4100) - Math.log(400), Gui.number(f.StandTable, 0, 9), 1e-12);
         assertEquals("1", f.StandTable.getValueAt(0, 0));
         assertTrue(f.DataTabbedPane.isEnabledAt(2));
         assertEquals(0, f.DataTabbedPane.getSelectedIndex());
@@ -142,17 +131,17 @@ public class StatDigeAnaFrameTest {
         JTable t = f.ResultTable;
         assertEquals(3, f.DataTabbedPane.getSelectedIndex());
         // spot 1: Cy5 is 100 times Cy3
-        assertEquals(100.0, number(t, 0, 5), 1.0);
-        assertEquals("the most significant spot keeps its adjusted p-values", 0.0, number(t, 0, 2), 0);
-        assertEquals(0.0, number(t, 0, 3), 0);
+        assertEquals(100.0, Gui.number(t, 0, 5), 1.0);
+        assertEquals("the most significant spot keeps its adjusted p-values", 0.0, Gui.number(t, 0, 2), 0);
+        assertEquals(0.0, Gui.number(t, 0, 3), 0);
         assertEquals(1, t.getValueAt(0, 10));
         assertEquals(3, t.getValueAt(3, 7));
         double[] cy3 = new double[3], cy5 = new double[3];
         for (int g = 0; g < 3; g++) {
-            cy3[g] = number(f.StandTable, 3, 3 * g + 2);
-            cy5[g] = number(f.StandTable, 3, 3 * g + 3);
+            cy3[g] = Gui.number(f.StandTable, 3, 3 * g + 2);
+            cy5[g] = Gui.number(f.StandTable, 3, 3 * g + 3);
         }
-        assertEquals(new TTestImpl().tTest(cy3, cy5), number(t, 3, 1), 0.0001);
+        assertEquals(new TTestImpl().tTest(cy3, cy5), Gui.number(t, 3, 1), 0.0001);
     }
 
     @Test
@@ -178,12 +167,12 @@ public class StatDigeAnaFrameTest {
         assertEquals("Power Analysis Plot", f.DataTabbedPane.getTitleAt(f.DataTabbedPane.getSelectedIndex()));
         assertTrue(f.DataTabbedPane.isEnabledAt(6));
         assertEquals(50, f.PowerTable.getRowCount());
-        assertEquals(0.05, number(f.PowerTable, 0, 1), 0.001);
+        assertEquals(0.05, Gui.number(f.PowerTable, 0, 1), 0.001);
         double[] powerOne = new double[50];
-        for (int i = 0; i < 50; i++) powerOne[i] = number(f.PowerTable, i, 1);
+        for (int i = 0; i < 50; i++) powerOne[i] = Gui.number(f.PowerTable, i, 1);
         open(true);
         power();
-        for (int i = 0; i < 50; i++) assertEquals("the same groups with the standard in column 2", powerOne[i], number(f.PowerTable, i, 1), 1e-9);
+        for (int i = 0; i < 50; i++) assertEquals("the same groups with the standard in column 2", powerOne[i], Gui.number(f.PowerTable, i, 1), 1e-9);
     }
 
     @Test
@@ -194,7 +183,7 @@ public class StatDigeAnaFrameTest {
         Gui.menu("Sort Differential Analysis Results");
         Gui.edt(() -> { f.SortComboBox.setSelectedItem("p-value"); return null; });
         Gui.button("OK");
-        for (int row = 1; row < 4; row++) assertTrue(number(f.ResultTable, row, 1) >= number(f.ResultTable, row - 1, 1));
+        for (int row = 1; row < 4; row++) assertTrue(Gui.number(f.ResultTable, row, 1) >= Gui.number(f.ResultTable, row - 1, 1));
         for (int row = 0; row < 4; row++) assertEquals(row + 1, f.ResultTable.getValueAt(row, 10));
         assertEquals(1, f.ResultTable.getValueAt(0, 0));
     }
@@ -204,7 +193,7 @@ public class StatDigeAnaFrameTest {
         start();
         open(false);
         diffI();
-        List<String> lines = Files.readAllLines(save("Save Differential Analysis Results", "results.txt").toPath());
+        List<String> lines = Files.readAllLines(Gui.save(folder.getRoot(), "Save Differential Analysis Results", "results.txt").toPath());
         assertEquals(5, lines.size());
         assertEquals(11, lines.get(0).split("\t").length);
         assertTrue(lines.get(0).startsWith("MasterSpotID\tp-value\t"));
@@ -219,7 +208,7 @@ public class StatDigeAnaFrameTest {
         start();
         open(false);
         power();
-        BufferedImage image = ImageIO.read(save("Save Power Analysis Plot", "power.gif"));
+        BufferedImage image = ImageIO.read(Gui.save(folder.getRoot(), "Save Power Analysis Plot", "power.gif"));
         assertEquals(475, image.getWidth());
         assertEquals(445, image.getHeight());
     }
@@ -229,7 +218,7 @@ public class StatDigeAnaFrameTest {
         start();
         open(false);
         power();
-        List<String> lines = Files.readAllLines(save("Save Power Analysis Results I", "power.txt").toPath());
+        List<String> lines = Files.readAllLines(Gui.save(folder.getRoot(), "Save Power Analysis Results I", "power.txt").toPath());
         assertEquals("ExpressionChange\tPower", lines.get(0));
         assertEquals(51, lines.size());
         assertEquals(1.0, Double.parseDouble(lines.get(1).split("\t")[0]), 1e-12);
