@@ -1667,7 +1667,9 @@ public class Main {
 			else
 				deviationControl[(int) j] = Double.NaN;
 			try {
-				if ((int) sampleSize[(int) j] > 1 && (int) sampleSizeContr[(int) j] > 1) {
+				// Dependent groups also need the same number of values in both groups.
+				if ((int) sampleSize[(int) j] > 1 && (int) sampleSizeContr[(int) j] > 1
+						&& (independentRadioButton.isSelected() || sampleSize[(int) j] == sampleSizeContr[(int) j])) {
 					if (independentRadioButton.isSelected()) {
 						// Independent tests and their intervals use log data. The paired intervals
 						// below use the standardized data instead.
@@ -1955,9 +1957,10 @@ public class Main {
             }
             
             try{
-                // Both groups need at least two values; otherwise the whole spot row is set to
-                // NaN.
-                if((int)sampleSizeTreat[j] > 1 && (int)sampleSizeContr[j] > 1){
+                // Both groups need at least two values, and dependent groups the same number;
+                // otherwise the whole spot row is set to NaN.
+                if((int)sampleSizeTreat[j] > 1 && (int)sampleSizeContr[j] > 1
+                        && (independentRadioButton.isSelected() || sampleSizeTreat[j] == sampleSizeContr[j])){
                     if(independentRadioButton.isSelected()){
                         pValue[j] = sdaTTest.tTest(treatmentNew,controlNew);
                         if(FoldChangeTrCoRadioButton.isSelected()){

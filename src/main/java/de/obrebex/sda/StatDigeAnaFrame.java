@@ -1104,9 +1104,9 @@ public class StatDigeAnaFrame extends JInternalFrame
 			double SigLevel = Double.parseDouble(CILevelTextField.getText()) ;
 			double[] CIBounds = new double [3];
 
-			// Only the treatment count is checked. Spots with fewer than two non-missing treatment
-			// values get NaN in every numeric column except the matched count.
-			if (TTestTreatmentSampleNew.length > 1)
+			// Only the treatment count is checked, and with paired groups that the control count is
+			// the same. Other spots get NaN in every numeric column except the matched count.
+			if (TTestTreatmentSampleNew.length > 1 && (unpairedRadioButton.isSelected() || TTestTreatmentSampleNew.length == TTestControlSampleNew.length))
 			{
 				try {
 					double pvalue = 0.0;

@@ -1,8 +1,10 @@
 package de.obrebex.sda;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -143,6 +145,14 @@ final class Gui {
     /** The number in a table cell. */
     static double number(JTable table, int row, int column) {
         return ((Number) table.getValueAt(row, column)).doubleValue();
+    }
+
+    /** Whether some pixel of the image has this colour. */
+    static boolean hasColor(BufferedImage image, Color color) {
+        for (int x = 0; x < image.getWidth(); x++)
+            for (int y = 0; y < image.getHeight(); y++)
+                if ((image.getRGB(x, y) & 0xffffff) == (color.getRGB() & 0xffffff)) return true;
+        return false;
     }
 
     /** A file in the folder with these lines. */

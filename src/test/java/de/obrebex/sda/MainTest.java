@@ -74,13 +74,17 @@ public class MainTest {
                         : "6,520,930,270,410,450,700,420,510,310,770,700,220");
     }
 
-    /** Saturation design, six gels, five spots; with missing values spot 5 keeps one value in gels 1-3. */
+    /**
+     * Saturation design, six gels, five spots; with missing values spot 4 keeps two values in gels
+     * 1-3 and spot 5 one.
+     */
     File saturation(boolean missing) throws Exception {
         return Gui.file(folder.getRoot(), missing ? "satna.csv" : "sat.csv",
                 "1,510,290,600,930,160,190,780,220,560,840,170,740",
                 "2,370,140,210,650,630,180,400,210,800,640,170,820",
                 "3,250,380,900,900,840,170,830,840,600,160,380,150",
-                "4,810,270,470,630,280,790,250,830,490,810,970,330",
+                missing ? "4,810,270,470,630,NA,790,250,830,490,810,970,330"
+                        : "4,810,270,470,630,280,790,250,830,490,810,970,330",
                 missing ? "5,NA,990,NA,990,340,570,220,800,180,820,170,890"
                         : "5,230,990,830,990,340,570,220,800,180,820,170,890");
     }
@@ -107,13 +111,6 @@ public class MainTest {
     String diffII() throws Exception {
         Gui.menu("Differential Analysis II");
         return m.ResultIITextArea.getText();
-    }
-
-    static boolean hasColor(BufferedImage image, Color color) {
-        for (int x = 0; x < image.getWidth(); x++)
-            for (int y = 0; y < image.getHeight(); y++)
-                if ((image.getRGB(x, y) & 0xffffff) == (color.getRGB() & 0xffffff)) return true;
-        return false;
     }
 
     @Test
@@ -231,6 +228,16 @@ public class MainTest {
         assertEquals(4, cell(t, 1, 8));
         assertTrue(Gui.number(t, 1, 9) > 0 && Gui.number(t, 1, 10) > 0);
         assertTrue((Integer) cell(t, 1, 11) >= 1 && (Integer) cell(t, 1, 11) <= 4);
+        // dependent groups: spot 2 keeps three treatment and two control values, so no paired test
+        Gui.menu("Clear Working Space");
+        open("Open Calibrated Data - Minimal Design", Gui.file(folder.getRoot(), "paired.csv",
+                "1,100,400,200,110,380,210,90,420,190",
+                "2,300,200,600,320,NA,610,280,190,590"));
+        Gui.menu("Differential Analysis I");
+        Gui.button("Groups are dependent");
+        Gui.button("OK");
+        assertNull(cell(t, 1, 1));
+        assertTrue(Gui.number(t, 0, 1) > 0);
     }
 
     @Test
@@ -323,7 +330,13 @@ public class MainTest {
     @Test
     public void principalComponentPlotSaturation() throws Exception {
         start();
-        open("Open Raw Data - Saturation Design", saturation(false));
+        // every gel scales the same spot profile, so the first component's scores share one sign
+        open("Open Calibrated Data - Saturation Design", Gui.file(folder.getRoot(), "pca.csv",
+                "1,115,100,100,100,95,100,120,100,90,100,125,100",
+                "2,195,100,230,100,180,100,225,100,195,100,235,100",
+                "3,410,100,440,100,350,100,485,100,395,100,455,100",
+                "4,700,100,755,100,640,100,845,100,655,100,820,100",
+                "5,1105,100,1215,100,985,100,1310,100,1045,100,1275,100"));
         diffI();
         Gui.menu("Principal Component Plot");
         assertEquals("Principal Comp. Plot", m.centerTabbedPane.getTitleAt(m.centerTabbedPane.getSelectedIndex()));
@@ -391,6 +404,8 @@ public class MainTest {
         assertEquals("NaN", spot5[1]);
         assertEquals("one value has no deviation", "NaN", spot5[9]);
         assertEquals("3.0", lines.get(1).split("\t")[8]);
+        assertNull("spot 4 keeps 2 and 3 values: no paired test", cell(m.DiffITable, 3, 1));
+        assertTrue(Gui.number(m.DiffITable, 0, 1) > 0);
     }
 
     @Test
@@ -415,7 +430,7 @@ public class MainTest {
         BufferedImage image = ImageIO.read(Gui.save(folder.getRoot(), "Save Power Plot", "power.png"));
         assertEquals(500, image.getWidth());
         assertEquals(550, image.getHeight());
-        assertTrue(hasColor(image, Color.BLUE));
+        assertTrue(Gui.hasColor(image, Color.BLUE));
     }
 
     @Test
@@ -427,7 +442,7 @@ public class MainTest {
         BufferedImage image = ImageIO.read(Gui.save(folder.getRoot(), "Save Principal Component Plot", "pca.bmp"));
         assertEquals(500, image.getWidth());
         assertEquals(500, image.getHeight());
-        assertTrue(hasColor(image, Color.RED));
+        assertTrue(Gui.hasColor(image, Color.RED));
     }
 
     @Test
@@ -466,11 +481,11 @@ public class MainTest {
         }
         Gui.button("Close");
         power();
-        assertTrue(hasColor(m.bi, green));
+        assertTrue(Gui.hasColor(m.bi, green));
         diffI();
         Gui.menu("Principal Component Plot");
-        assertTrue(hasColor(m.bi2, magenta));
-        assertFalse(hasColor(m.bi2, Color.BLUE));
+        assertTrue(Gui.hasColor(m.bi2, magenta));
+        assertFalse(Gui.hasColor(m.bi2, Color.BLUE));
     }
 
     @Test

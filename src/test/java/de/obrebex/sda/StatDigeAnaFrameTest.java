@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -59,7 +60,10 @@ public class StatDigeAnaFrameTest {
 
     /** File > Open Calibrated Data through its three steps; the standard is Column 1 or 2. */
     void open(boolean swapped) throws Exception {
-        File file = data(swapped);
+        open(data(swapped), swapped);
+    }
+
+    void open(File file, boolean swapped) throws Exception {
         Gui.menu("Open Calibrated Data");
         Gui.choose(file);
         Gui.button("Next");
@@ -142,6 +146,15 @@ public class StatDigeAnaFrameTest {
             cy5[g] = Gui.number(f.StandTable, 3, 3 * g + 3);
         }
         assertEquals(new TTestImpl().tTest(cy3, cy5), Gui.number(t, 3, 1), 0.0001);
+        // paired: spot 3 misses one Cy3 value, so it has no paired test
+        String[] lines = DATA.clone();
+        lines[3] = lines[3].replace("\t400\t", "\tNA\t");
+        open(Gui.file(folder.getRoot(), "missing.txt", lines), false);
+        Gui.menu("Differential Analysis I");
+        Gui.button("paired");
+        Gui.button("OK");
+        assertTrue(Double.isNaN(Gui.number(t, 2, 1)));
+        assertTrue(Gui.number(t, 3, 1) > 0);
     }
 
     @Test
@@ -211,6 +224,7 @@ public class StatDigeAnaFrameTest {
         BufferedImage image = ImageIO.read(Gui.save(folder.getRoot(), "Save Power Analysis Plot", "power.gif"));
         assertEquals(475, image.getWidth());
         assertEquals(445, image.getHeight());
+        assertTrue("the curve", Gui.hasColor(image, Color.BLUE));
     }
 
     @Test
