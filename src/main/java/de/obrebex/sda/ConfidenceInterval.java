@@ -246,11 +246,11 @@ public class ConfidenceInterval {
                 
                 /* implementation of fischer information */
                 Ihat[0] = 1/(n1/sigmaTreatment);
-                // Entries reduce to var/n and var/(2n); with variance 1 and n 4 they are 0.25 and
+                // Entries reduce to var/n and var^2/(2n); with variance 1 and n 4 they are 0.25 and
                 // 0.125.
-                Ihat[1] = 0.25/(n1/(2*sigmaTreatment));
+                Ihat[1] = 0.25/(n1/(2*Math.pow(sigmaTreatment, 2)));
                 Ihat[2] = 1/(n2/sigmaControl);
-                Ihat[3] = 0.25/(n2/(2*sigmaControl));
+                Ihat[3] = 0.25/(n2/(2*Math.pow(sigmaControl, 2)));
 
                 /* estimate standard error of phihat (taylor expansion) */
                 double tauhat = Math.sqrt(Ihat[0]+Ihat[1]+Ihat[2]+Ihat[3]);

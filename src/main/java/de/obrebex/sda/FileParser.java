@@ -48,6 +48,7 @@ public class FileParser {
 				if (firstLine.startsWith("7")) headyes = 0;
 				if (firstLine.startsWith("8")) headyes = 0;
 				if (firstLine.startsWith("9")) headyes = 0;
+				br.close();
 			}
 			
 			catch (FileNotFoundException e) {
@@ -87,6 +88,7 @@ public class FileParser {
 						arraylist.add(B[i]);
 					}				
 				}			
+				br.close();
 			}
 			catch (FileNotFoundException e) {
 				e.printStackTrace();

@@ -1441,9 +1441,8 @@ public class Main {
         DiffIMinCancelButton.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent evt) {
-                // The dialog is only hidden, not disposed. Each call to DiffIMinOptions builds a
-                // new one.
-                DiffIMinDialog.setVisible(false);
+                // The dialog is disposed. Each call to DiffIMinOptions builds a new one.
+                DiffIMinDialog.dispose();
             }
         });
 
@@ -1463,7 +1462,7 @@ public class Main {
                 // OK runs the same analysis as Apply and then hides the dialog.
                 diffResultsArrayList.clear();
                 DiffIMin(evt);
-                DiffIMinDialog.setVisible(false);
+                DiffIMinDialog.dispose();
             }
         });
 
@@ -1543,7 +1542,7 @@ public class Main {
 		// Cancel button action listener
 		DiffISatCancelButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				DiffISatDialog.setVisible(false);
+				DiffISatDialog.dispose();
 			}
 		});
 
@@ -1561,7 +1560,7 @@ public class Main {
 			public void actionPerformed(ActionEvent evt) {
 				diffResultsArrayList.clear();
 				DiffISat(evt);
-				DiffISatDialog.setVisible(false);
+				DiffISatDialog.dispose();
 			}
 		});
 	}
@@ -1645,6 +1644,9 @@ public class Main {
 						logDataMArrayList.get((int) j * (3 * ngels + 1) + (3 * i + 2)).toString());
 				controlStand[i] = Double.parseDouble(
 						standDataMArrayList.get((int) j * (3 * ngels + 1) + (3 * i + 2)).toString());
+				// Dependent groups are paired by gel: a gel that misses either value drops from both.
+				if (dependentRadioButton.isSelected() && Double.isNaN(treatment[i] + control[i]))
+					treatment[i] = treatmentStand[i] = control[i] = controlStand[i] = Double.NaN;
 			}
 			double[] treatmentNew = sdaNaNRemover.NaNRemover(treatment);
 			double[] treatmentStandNew = sdaNaNRemover.NaNRemover(treatmentStand);
@@ -1704,6 +1706,8 @@ public class Main {
 					upperBound[(int) j] = Double.NaN;
 				}
 			} catch (MathException e) {
+				// The spot keeps no p-value, so it is neither ranked nor adjusted as significant.
+				pValue[(int) j] = Double.NaN;
 				e.printStackTrace();
 			}
 		}
@@ -1908,6 +1912,12 @@ public class Main {
                      control2Stand[i] = controlStand[i];
                  }
             };
+            // Dependent groups pair gel i with gel n1+i: a pair that misses either value drops from both.
+            for(int i = 0; i < n1 && dependentRadioButton.isSelected(); i++){
+                if(Double.isNaN(treatment2[i] + control2[i])){
+                    treatment2[i] = treatment2Stand[i] = control2[i] = control2Stand[i] = Double.NaN;
+                }
+            };
             
             
             
@@ -1998,6 +2008,8 @@ public class Main {
                 }
                 
             }catch(MathException e){
+                // The spot keeps no p-value, so it is neither ranked nor adjusted as significant.
+                pValue[j] = Double.NaN;
                 e.printStackTrace();
             }
             
@@ -2146,7 +2158,7 @@ public class Main {
         
         SortCancelButton.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent evt){
-                SortDialog.setVisible(false);
+                SortDialog.dispose();
             }
         });
         SortApplyButton.addActionListener(new ActionListener(){
@@ -2157,7 +2169,7 @@ public class Main {
         // OK hides the dialog before sorting, while Apply sorts and leaves it open.
         SortOkButton.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent evt){
-                SortDialog.setVisible(false);
+                SortDialog.dispose();
                 TableSort(evt);
             }
         });
@@ -2364,7 +2376,7 @@ public class Main {
         CancelButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                ExcludeDialog.setVisible(false);
+                ExcludeDialog.dispose();
             }
         });
 
@@ -2378,7 +2390,7 @@ public class Main {
         OKButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                ExcludeDialog.setVisible(false);
+                ExcludeDialog.dispose();
                 ExcludeSpots(evt);
             }
         });
@@ -2390,19 +2402,19 @@ public class Main {
      */
     private void ExcludeSpots(ActionEvent evt) {
 
+        // The thresholds are parsed first: non-numeric text throws here, before the flag, the
+        // filtered list or the table change.
+        double excludep = Double.parseDouble(ExcludePValueTextField.getText()), excludefc = Double.parseDouble(ExcludeFoldChangeTextField.getText());
+
         //Progress bar
         sdaProgressBar.setValue(0);
         sdaProgressBar.setString("Calculating");
         sdaProgressBar.paint(sdaProgressBar.getGraphics());
         sdaFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-        // The flag is set and the list cleared before the thresholds are parsed. Non-numeric text
-        // throws here, leaving the flag at 1 with an empty filtered list.
         excludeapplied = 1;
         diffResultsExArrayList.clear();
         ArrayList index = new ArrayList();
-
-        double excludep = Double.parseDouble(ExcludePValueTextField.getText()), excludefc = Double.parseDouble(ExcludeFoldChangeTextField.getText());
 
         int z = 12;
 
@@ -2913,16 +2925,16 @@ public class Main {
 
         DiffISatCancelButton.addActionListener(new ActionListener() {public void actionPerformed(ActionEvent evt){
 
-            PowSatPraeDialog.setVisible(false);
+            PowSatPraeDialog.dispose();
 
         }});
 
         DiffISatOKButton.addActionListener(new ActionListener() {public void actionPerformed(ActionEvent evt){
 
-            // Opens the options dialog first, because it reads SplitTextField, and only then hides
-            // this one. The dialog is hidden, not disposed.
+            // Opens the options dialog first, because it reads SplitTextField, and only then
+            // disposes this one.
             PowAnalysisDialog(evt);
-            PowSatPraeDialog.setVisible(false);
+            PowSatPraeDialog.dispose();
 
         }});
 
@@ -3031,14 +3043,15 @@ public class Main {
 
          PowAnaCancelButton.addActionListener(new ActionListener() {public void actionPerformed(ActionEvent evt){
 
-              PowAnaDialog.setVisible(false);
+              PowAnaDialog.dispose();
 
          }});
 
          // Apply runs the analysis and keeps the dialog open for further tries. A design other
-         // than 0 or 1 runs nothing.
+         // than 0 or 1 runs nothing. The table of the previous run is emptied first.
          PowAnaApplyButton.addActionListener(new ActionListener() {public void actionPerformed(ActionEvent evt){
 
+              PowResArrayList.clear();
               if (design == 0){
 
                   PowAnalysisMin(evt);
@@ -3056,6 +3069,7 @@ public class Main {
          // OK runs the same analysis as Apply, then hides the dialog.
          PowAnaOKButton.addActionListener(new ActionListener() {public void actionPerformed(ActionEvent evt){
 
+              PowResArrayList.clear();
               if (design == 0){
 
                   PowAnalysisMin(evt);
@@ -3068,7 +3082,7 @@ public class Main {
 
               }
 
-              PowAnaDialog.setVisible(false);
+              PowAnaDialog.dispose();
 
         }});
 
@@ -3965,9 +3979,10 @@ public class Main {
         // while it is showing. A modal dialog would block here until it closed.
         powUpButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                ColPowUp = sdaColorChooser.showDialog(sdaFrame, "Color Chooser", Color.BLACK);
-                // Check to see if cancel button was pressed at the JColorchooser
-                if(ColPowUp != null) {
+                Color chosen = sdaColorChooser.showDialog(sdaFrame, "Color Chooser", Color.BLACK);
+                // Check to see if cancel button was pressed at the JColorchooser; cancel keeps the colour
+                if(chosen != null) {
+                    ColPowUp = chosen;
                     // Write button appearance as choosen color
                     powUpButton.setForeground(ColPowUp);
                     // And color it background also
@@ -3978,9 +3993,10 @@ public class Main {
 
         powLoButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                ColPowLow = sdaColorChooser.showDialog(sdaFrame, "Color Chooser", Color.BLACK);
-                // Check to see if cancel button was pressed at the JColorchooser
-                if(ColPowLow!=null) {
+                Color chosen = sdaColorChooser.showDialog(sdaFrame, "Color Chooser", Color.BLACK);
+                // Check to see if cancel button was pressed at the JColorchooser; cancel keeps the colour
+                if(chosen != null) {
+                    ColPowLow = chosen;
                     // Write button appearance as choosen color
                     powLoButton.setForeground(ColPowLow);
                     // And color it background also
@@ -3991,9 +4007,10 @@ public class Main {
 
         groupAButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                ColGA = sdaColorChooser.showDialog(sdaFrame, "Color Chooser", Color.BLACK);
-                // Check to see if cancel button was pressed at the JColorchooser
-                if(ColGA!=null) {
+                Color chosen = sdaColorChooser.showDialog(sdaFrame, "Color Chooser", Color.BLACK);
+                // Check to see if cancel button was pressed at the JColorchooser; cancel keeps the colour
+                if(chosen != null) {
+                    ColGA = chosen;
                     // Write button appearance as choosen color
                     groupAButton.setForeground(ColGA);
                     // And color it background also
@@ -4004,9 +4021,10 @@ public class Main {
 
         groupBButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                ColGB = sdaColorChooser.showDialog(sdaFrame, "Color Chooser", Color.BLACK);
-                // Check to see if cancel button was pressed at the JColorchooser
-                if(ColGB!=null) {
+                Color chosen = sdaColorChooser.showDialog(sdaFrame, "Color Chooser", Color.BLACK);
+                // Check to see if cancel button was pressed at the JColorchooser; cancel keeps the colour
+                if(chosen != null) {
+                    ColGB = chosen;
                     // Write button appearance as choosen color
                     groupBButton.setForeground(ColGB);
                     // And color it background also
@@ -4017,7 +4035,7 @@ public class Main {
 
         closeButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                ColorsOptionsDialog.setVisible(false);
+                ColorsOptionsDialog.dispose();
             }
         });
 

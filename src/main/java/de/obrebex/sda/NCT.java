@@ -105,9 +105,7 @@ public class NCT {
 	    ERRBD = TWO*S*(XODD-GODD);
 	  } while (ERRBD > ERRMAX && EN <= ITRMAX);
 
-	  if (EN > ITRMAX) {
-             return TNC;
-          }
+	  // A series cut off after ITRMAX passes still takes the normal tail and the sign below.
 	  TNC += 1.0-ALN.cumulativeProbability(DEL);
 	  if (NEGDEL) TNC = ONE - TNC;
   	  // Infinite results are reported as 0.

@@ -6,33 +6,41 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 public class SavePowerPlot {
 	public SavePowerPlot(BufferedImage image){
 		
 		 
-		  // The dialog result is not checked, so only a null selection aborts the save.
+		  // Only an approved dialog saves the plot.
 		  JFileChooser SaveFileChooser = new JFileChooser();
-		  SaveFileChooser.showSaveDialog(null);
+		  if (SaveFileChooser.showSaveDialog(null) != JFileChooser.APPROVE_OPTION) return;
 		  File Ergs = SaveFileChooser.getSelectedFile();
 		  // dialog was cancelled
 		  if (Ergs == null) return;
 						
+		boolean created = false;
 		try {
-			Ergs.createNewFile();
+			created = Ergs.createNewFile();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}			
 		
 		String fileName = Ergs.toString();
+		boolean written = false;
 				 try {
 					 File outputfile = new File(fileName);
-					 // The format follows the file name's ending and the check is case-sensitive.
-					 // Any other ending writes no image, and write failures are ignored.
-					 if (fileName.endsWith("jpg")) ImageIO.write(image, "jpg", outputfile);
-					 if (fileName.endsWith("png")) ImageIO.write(image, "png", outputfile);
-					 if (fileName.endsWith("bmp")) ImageIO.write(image, "bmp", outputfile);
-					 if (fileName.endsWith("gif")) ImageIO.write(image, "gif", outputfile);
+					 // The format follows the file name's ending, in either case.
+					 String ending = fileName.toLowerCase();
+					 if (ending.endsWith("jpg")) written = ImageIO.write(image, "jpg", outputfile);
+					 if (ending.endsWith("png")) written = ImageIO.write(image, "png", outputfile);
+					 if (ending.endsWith("bmp")) written = ImageIO.write(image, "bmp", outputfile);
+					 if (ending.endsWith("gif")) written = ImageIO.write(image, "gif", outputfile);
 				 } catch (IOException e) {}
+		// Any other ending, or a failed write, leaves no new empty file and is reported.
+		if (!written) {
+			if (created) Ergs.delete();
+			JOptionPane.showMessageDialog(null, "The plot could not be saved as " + fileName + " (png, jpg, bmp or gif).");
+		}
 	}
 }

@@ -20,7 +20,7 @@ public class SavePowerResults {
 		 
 						    
 		  JFileChooser SaveFileChooser = new JFileChooser();
-		  SaveFileChooser.showSaveDialog(null);
+		  if (SaveFileChooser.showSaveDialog(null) != JFileChooser.APPROVE_OPTION) return;
 		  File Ergs = SaveFileChooser.getSelectedFile();
 		  // dialog was cancelled
 		  if (Ergs == null) return;

@@ -22,7 +22,7 @@ public class SaveTable {
 	public void SaveDiffITable(ArrayList x) {
 
 		JFileChooser SaveFileChooser = new JFileChooser();
-		SaveFileChooser.showSaveDialog(null);
+		if (SaveFileChooser.showSaveDialog(null) != JFileChooser.APPROVE_OPTION) return;
 
 		File Ergs = SaveFileChooser.getSelectedFile();
 
@@ -116,7 +116,7 @@ public class SaveTable {
 	 */
 	public void SavePowerResults(ArrayList x) {
 		JFileChooser SaveFileChooser = new JFileChooser();
-		SaveFileChooser.showSaveDialog(null);
+		if (SaveFileChooser.showSaveDialog(null) != JFileChooser.APPROVE_OPTION) return;
 
 		File Ergs = SaveFileChooser.getSelectedFile();
 

@@ -216,7 +216,7 @@ public class StatDigeAnaFrame extends JInternalFrame
 				return "*.txt";
 			}
 		});
-		OpenFileChooser.showOpenDialog(null);
+		if (OpenFileChooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) return;
 
 		//Determine which file has been selected as 'DataFile'
 		File DataFile = OpenFileChooser.getSelectedFile();
@@ -313,7 +313,7 @@ public class StatDigeAnaFrame extends JInternalFrame
 
 		//Add buttons to step 2 opening panel
 		OpenDialogTwoNextPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
-		if (DataFile.getName().endsWith(".txt"))	
+		if (DataFile.getName().toLowerCase().endsWith(".txt"))	
 		{
 			OpenDialogTwoNextPanel.add(OpenDialogTwoBackButton);
 		}
@@ -459,13 +459,13 @@ public class StatDigeAnaFrame extends JInternalFrame
 		OpenDialogFour.setLocationRelativeTo(MainFrame);
 
 		//Set OpenDialogOne visible
-		if (DataFile.getName().endsWith(".txt"))
+		if (DataFile.getName().toLowerCase().endsWith(".txt"))
 		{
 			OpenDialogOne.setVisible(true);
 		}
 
 		//Set OpenDialogOne visible
-		if (DataFile.getName().endsWith(".csv"))
+		if (DataFile.getName().toLowerCase().endsWith(".csv"))
 		{
 			OpenDialogOne.setVisible(true);
 		}
@@ -677,7 +677,7 @@ public class StatDigeAnaFrame extends JInternalFrame
 
 		//Create JFileChooser and prepare for saving file
 		JFileChooser SaveFileChooser = new JFileChooser();
-		SaveFileChooser.showSaveDialog(null);
+		if (SaveFileChooser.showSaveDialog(null) != JFileChooser.APPROVE_OPTION) return;
 		File Ergs = SaveFileChooser.getSelectedFile();
 		if (Ergs == null)
 		{
@@ -897,7 +897,7 @@ public class StatDigeAnaFrame extends JInternalFrame
 			public void actionPerformed(ActionEvent evt) { 
 
 				//Set DiffAnaDialog invisible
-				DiffAnaDialog.setVisible(false);
+				DiffAnaDialog.dispose();
 			}
 		});	
 
@@ -917,7 +917,7 @@ public class StatDigeAnaFrame extends JInternalFrame
 
 				//Run differential analysis and set DiffAnaDialog invisible				
 				DiffAnalysis (evt);			
-				DiffAnaDialog.setVisible(false);
+				DiffAnaDialog.dispose();
 			}
 		});	
 	}
@@ -1081,6 +1081,9 @@ public class StatDigeAnaFrame extends JInternalFrame
 				CalibControlSample[i] = CalibControlSampleValue;
 				CalibStandTreatmentSample[i] = CalibStandTreatmentSampleValue;
 				CalibStandControlSample[i] = CalibStandControlSampleValue;
+
+				// Paired groups are matched by gel: a gel that misses either value drops from both.
+				if (!unpairedRadioButton.isSelected() && Double.isNaN(TTestTreatmentSampleValue + TTestControlSampleValue)) {TTestTreatmentSample[i] = TTestControlSample[i] = CalibTreatmentSample[i] = CalibControlSample[i] = NaN;}
 			}
 
 			//Delete missing values
@@ -1104,9 +1107,9 @@ public class StatDigeAnaFrame extends JInternalFrame
 			double SigLevel = Double.parseDouble(CILevelTextField.getText()) ;
 			double[] CIBounds = new double [3];
 
-			// Only the treatment count is checked, and with paired groups that the control count is
-			// the same. Other spots get NaN in every numeric column except the matched count.
-			if (TTestTreatmentSampleNew.length > 1 && (unpairedRadioButton.isSelected() || TTestTreatmentSampleNew.length == TTestControlSampleNew.length))
+			// Both groups need at least two values, and paired groups the same count. Other spots
+			// get NaN in every numeric column except the matched count.
+			if (TTestTreatmentSampleNew.length > 1 && TTestControlSampleNew.length > 1 && (unpairedRadioButton.isSelected() || TTestTreatmentSampleNew.length == TTestControlSampleNew.length))
 			{
 				try {
 					double pvalue = 0.0;
@@ -1163,9 +1166,10 @@ public class StatDigeAnaFrame extends JInternalFrame
 					ResultTable.setValueAt(Math.round(VAR2*100)/100d, j-headline, 9);				 
 				}
 
-				//...display exceptions
+				//...display exceptions; the spot keeps no p-value
 				catch(MathException e) 
 				{
+					pVals [j-headline]= NaN;
 					e.printStackTrace();
 				} //close catch block for MathException
 
@@ -1260,9 +1264,10 @@ public class StatDigeAnaFrame extends JInternalFrame
 	private void DiffIIAnalysis(ActionEvent evt)
 	{ 
 
-		//Define text font
+		//Define text font and delete the old summary
 		Font MyFont = new Font("Tahoma", Font.PLAIN, 11);
 		ResultIITextArea.setFont(MyFont);
+		ResultIITextArea.setText("");
 
 		//Show information about experiment
 		ResultIITextArea.append("=== Experiment Information ===" +"\n");
@@ -1540,7 +1545,7 @@ public class StatDigeAnaFrame extends JInternalFrame
 			public void actionPerformed(ActionEvent evt) { 
 
 				//Set PowAnaDialog invisible
-				PowAnaDialog.setVisible(false);
+				PowAnaDialog.dispose();
 			}
 		});	
 
@@ -1560,7 +1565,7 @@ public class StatDigeAnaFrame extends JInternalFrame
 
 				//Run power analysis and set PowAnaDialog invisible 
 				PowAnalysis(evt);
-				PowAnaDialog.setVisible(false);
+				PowAnaDialog.dispose();
 			}
 		});	
 
@@ -1570,6 +1575,9 @@ public class StatDigeAnaFrame extends JInternalFrame
 
 	private void PowAnalysis  (ActionEvent evt )
 	{
+
+		//Delete old results
+		PowResArrayList.clear();
 
 		//Generate objects for descriptive statistics
 		DescriptiveStatistics PowAnaDesStat = DescriptiveStatistics.newInstance();
@@ -2115,7 +2123,7 @@ public class StatDigeAnaFrame extends JInternalFrame
 					public void actionPerformed(ActionEvent evt) { 
 
 						//Set SortDialog invisible
-						SortDialog.setVisible(false);
+						SortDialog.dispose();
 					}
 				});	
 
@@ -2133,7 +2141,7 @@ public class StatDigeAnaFrame extends JInternalFrame
 					public void actionPerformed(ActionEvent evt) { 
 
 						//Set SortDialog invisible
-						SortDialog.setVisible(false);
+						SortDialog.dispose();
 
 						//Use method
 						TableSort(evt) ;

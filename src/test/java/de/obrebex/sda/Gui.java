@@ -142,6 +142,14 @@ final class Gui {
         return out;
     }
 
+    /** File > the item, its chooser cancelled with a new file of this name highlighted. */
+    static File cancelled(File folder, String menu, String name) throws Exception {
+        File out = new File(folder, name);
+        menu(menu);
+        cancel(out);
+        return out;
+    }
+
     /** The number in a table cell. */
     static double number(JTable table, int row, int column) {
         return ((Number) table.getValueAt(row, column)).doubleValue();

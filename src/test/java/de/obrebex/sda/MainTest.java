@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -228,15 +229,17 @@ public class MainTest {
         assertEquals(4, cell(t, 1, 8));
         assertTrue(Gui.number(t, 1, 9) > 0 && Gui.number(t, 1, 10) > 0);
         assertTrue((Integer) cell(t, 1, 11) >= 1 && (Integer) cell(t, 1, 11) <= 4);
-        // dependent groups: spot 2 keeps three treatment and two control values, so no paired test
+        // dependent groups pair by gel: spot 2 misses gel 1's treatment and gel 2's control, so gels 3 and 4 pair
         Gui.menu("Clear Working Space");
         open("Open Calibrated Data - Minimal Design", Gui.file(folder.getRoot(), "paired.csv",
-                "1,100,400,200,110,380,210,90,420,190",
-                "2,300,200,600,320,NA,610,280,190,590"));
+                "1,100,400,200,110,300,210,90,420,190,120,200,205",
+                "2,NA,200,600,320,NA,610,280,190,590,310,230,600"));
         Gui.menu("Differential Analysis I");
         Gui.button("Groups are dependent");
         Gui.button("OK");
-        assertNull(cell(t, 1, 1));
+        assertEquals(2, cell(t, 1, 7));
+        p = new TTestImpl().pairedTTest(values(m.logDataTable, 1, 7, 10), values(m.logDataTable, 1, 8, 11));
+        assertEquals(p, Gui.number(t, 1, 1), 0.002);
         assertTrue(Gui.number(t, 0, 1) > 0);
     }
 
@@ -383,6 +386,18 @@ public class MainTest {
             assertTrue(Gui.number(m.DiffITable, row, 1) < 0.5);
             assertTrue(Math.abs(Gui.number(m.DiffITable, row, 5)) > 1.2);
         }
+        // a threshold that is no number changes nothing, so sorting keeps the excluded table
+        Gui.menu("Exclude Spots from Differential Analysis I Table");
+        Gui.edt(() -> { m.ExcludePValueTextField.setText("x"); return null; });
+        try {
+            Gui.button("OK");
+            fail();
+        } catch (AssertionError e) {
+            assertTrue(e.getCause() instanceof NumberFormatException);
+        }
+        Gui.menu("Sort Differential Analysis I Table");
+        Gui.button("OK");
+        assertEquals(expected, m.DiffITable.getRowCount());
     }
 
     @Test
@@ -392,6 +407,7 @@ public class MainTest {
         Gui.menu("Differential Analysis I");
         Gui.button("Groups are dependent");
         Gui.button("OK");
+        assertFalse("a cancelled chooser writes nothing", Gui.cancelled(folder.getRoot(), "Save Differential Analysis I", "diff.txt").exists());
         List<String> lines = Files.readAllLines(Gui.save(folder.getRoot(), "Save Differential Analysis I", "diff.txt").toPath());
         assertEquals(6, lines.size());
         String[] header = lines.get(0).split("\t");
@@ -404,7 +420,9 @@ public class MainTest {
         assertEquals("NaN", spot5[1]);
         assertEquals("one value has no deviation", "NaN", spot5[9]);
         assertEquals("3.0", lines.get(1).split("\t")[8]);
-        assertNull("spot 4 keeps 2 and 3 values: no paired test", cell(m.DiffITable, 3, 1));
+        // spot 4 misses gel 3: gels 1 and 2 pair with gels 4 and 5
+        double p = new TTestImpl().pairedTTest(values(m.logDataTable, 3, 1, 3), values(m.logDataTable, 3, 7, 9));
+        assertEquals(p, Gui.number(m.DiffITable, 3, 1), 0.002);
         assertTrue(Gui.number(m.DiffITable, 0, 1) > 0);
     }
 
@@ -412,7 +430,10 @@ public class MainTest {
     public void savePowerTableWritesTheCurves() throws Exception {
         start();
         open("Open Raw Data - Minimal Design", minimal(false));
-        power();
+        Gui.menu("Power Analysis");
+        Gui.button("Apply");
+        Gui.button("OK");
+        assertFalse(Gui.cancelled(folder.getRoot(), "Save Power Table", "power.txt").exists());
         List<String> lines = Files.readAllLines(Gui.save(folder.getRoot(), "Save Power Table", "power.txt").toPath());
         assertEquals("ExpressionChange\tPower 1\tPower 2", lines.get(0));
         assertEquals(51, lines.size());
@@ -427,6 +448,9 @@ public class MainTest {
         start();
         open("Open Raw Data - Minimal Design", minimal(false));
         power();
+        File bare = Gui.save(folder.getRoot(), "Save Power Plot", "power");
+        assertTrue("a name with no image ending is reported", Gui.message().contains("could not be saved"));
+        assertFalse(bare.exists());
         BufferedImage image = ImageIO.read(Gui.save(folder.getRoot(), "Save Power Plot", "power.png"));
         assertEquals(500, image.getWidth());
         assertEquals(550, image.getHeight());
@@ -479,9 +503,12 @@ public class MainTest {
             Gui.edt(() -> { chooser.setColor((Color) choice[1]); return null; });
             Gui.button("OK");
         }
+        Gui.button("Lower Curve");
+        Gui.button("Cancel");
         Gui.button("Close");
         power();
         assertTrue(Gui.hasColor(m.bi, green));
+        assertTrue("a cancelled choice keeps the colour", Gui.hasColor(m.bi, Color.RED));
         diffI();
         Gui.menu("Principal Component Plot");
         assertTrue(Gui.hasColor(m.bi2, magenta));

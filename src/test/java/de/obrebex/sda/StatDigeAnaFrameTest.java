@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import javax.imageio.ImageIO;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
 import javax.swing.JTabbedPane;
@@ -106,6 +108,9 @@ public class StatDigeAnaFrameTest {
     @Test
     public void openCalibratedDataFillsTheThreeTables() throws Exception {
         start();
+        Gui.menu("Open Calibrated Data");
+        Gui.cancel(data(true));
+        for (Window w : Window.getWindows()) assertFalse("a cancelled chooser opens no step", w instanceof JDialog && w.isShowing());
         open(true);
         assertEquals(4, f.CalibTable.getRowCount());
         assertEquals("Cy3", f.CalibTable.getColumnName(1));
@@ -146,14 +151,19 @@ public class StatDigeAnaFrameTest {
             cy5[g] = Gui.number(f.StandTable, 3, 3 * g + 3);
         }
         assertEquals(new TTestImpl().tTest(cy3, cy5), Gui.number(t, 3, 1), 0.0001);
-        // paired: spot 3 misses one Cy3 value, so it has no paired test
+        // spot 2 keeps one Cy5 value, so it has no test; paired, spot 3 (no Cy3 in gel 2) pairs gels 1 and 3
         String[] lines = DATA.clone();
+        lines[2] = lines[2].replace("\t280\t", "\tNA\t").replace("\t240\t", "\tNA\t");
         lines[3] = lines[3].replace("\t400\t", "\tNA\t");
         open(Gui.file(folder.getRoot(), "missing.txt", lines), false);
+        diffI();
+        assertTrue(Double.isNaN(Gui.number(t, 1, 1)));
         Gui.menu("Differential Analysis I");
         Gui.button("paired");
         Gui.button("OK");
-        assertTrue(Double.isNaN(Gui.number(t, 2, 1)));
+        cy3 = new double[] { Gui.number(f.StandTable, 2, 2), Gui.number(f.StandTable, 2, 8) };
+        cy5 = new double[] { Gui.number(f.StandTable, 2, 3), Gui.number(f.StandTable, 2, 9) };
+        assertEquals(new TTestImpl().pairedTTest(cy3, cy5), Gui.number(t, 2, 1), 0.0001);
         assertTrue(Gui.number(t, 3, 1) > 0);
     }
 
@@ -206,6 +216,7 @@ public class StatDigeAnaFrameTest {
         start();
         open(false);
         diffI();
+        assertFalse(Gui.cancelled(folder.getRoot(), "Save Differential Analysis Results", "results.txt").exists());
         List<String> lines = Files.readAllLines(Gui.save(folder.getRoot(), "Save Differential Analysis Results", "results.txt").toPath());
         assertEquals(5, lines.size());
         assertEquals(11, lines.get(0).split("\t").length);
@@ -221,7 +232,8 @@ public class StatDigeAnaFrameTest {
         start();
         open(false);
         power();
-        BufferedImage image = ImageIO.read(Gui.save(folder.getRoot(), "Save Power Analysis Plot", "power.gif"));
+        assertFalse("a cancelled chooser writes nothing", Gui.cancelled(folder.getRoot(), "Save Power Analysis Plot", "POWER.GIF").exists());
+        BufferedImage image = ImageIO.read(Gui.save(folder.getRoot(), "Save Power Analysis Plot", "POWER.GIF"));
         assertEquals(475, image.getWidth());
         assertEquals(445, image.getHeight());
         assertTrue("the curve", Gui.hasColor(image, Color.BLUE));
@@ -231,7 +243,10 @@ public class StatDigeAnaFrameTest {
     public void savePowerResultsWritesRatioAndPower() throws Exception {
         start();
         open(false);
-        power();
+        Gui.menu("Power Analysis");
+        Gui.button("Apply");
+        Gui.button("OK");
+        assertFalse(Gui.cancelled(folder.getRoot(), "Save Power Analysis Results I", "power.txt").exists());
         List<String> lines = Files.readAllLines(Gui.save(folder.getRoot(), "Save Power Analysis Results I", "power.txt").toPath());
         assertEquals("ExpressionChange\tPower", lines.get(0));
         assertEquals(51, lines.size());

@@ -46,6 +46,8 @@ public class StatisticsTest {
         assertEquals(0.082444, nct.NCT(-1.0, 5, 0.5), 1e-5);
         // at T = 0 the probability below zero: Phi(-delta)
         assertEquals(0.158655, nct.NCT(0, 10, 1.0), 1e-6);
+        // delta 12 needs more than 100 terms; below zero the result is complemented
+        assertEquals(0.362868, nct.NCT(-13, 20, -12), 1e-3);
         assertEquals(0.5, new Beta().BETAI(1, 1, 0.5), 1e-12);
     }
 
@@ -91,10 +93,10 @@ public class StatisticsTest {
 
     @Test
     public void independentIntervalIIFromTheLogRatioEstimate() throws Exception {
-        // maximum-likelihood variances 0.25 and 0.09; the mean's variance is var/n, the variance's var/(2n)
+        // maximum-likelihood variances 0.25 and 0.09; the mean's variance is var/n, the half variance's var^2/(2n)
         double[] limits = new ConfidenceInterval().ConfidenceIntervalIndependentII(new double[] { 0, 1 }, new double[] { 1, 1.6 }, 0.95);
         double phi = 0.5 - 1.3 + 0.5 * (0.25 - 0.09);
-        double tau = Math.sqrt(0.25 / 2 + 0.25 / 4 + 0.09 / 2 + 0.09 / 4);
+        double tau = Math.sqrt(0.25 / 2 + 0.25 * 0.25 / 4 + 0.09 / 2 + 0.09 * 0.09 / 4);
         double ratio = (1 + Math.E) / (Math.E + Math.exp(1.6));
         assertArrayEquals(new double[] { -1 / Math.exp(phi - Z975 * tau), -1 / ratio, Math.exp(phi + Z975 * tau) }, limits, 1e-6);
     }
