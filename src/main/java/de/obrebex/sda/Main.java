@@ -1669,9 +1669,8 @@ public class Main {
 			else
 				deviationControl[(int) j] = Double.NaN;
 			try {
-				// Dependent groups also need the same number of values in both groups.
-				if ((int) sampleSize[(int) j] > 1 && (int) sampleSizeContr[(int) j] > 1
-						&& (independentRadioButton.isSelected() || sampleSize[(int) j] == sampleSizeContr[(int) j])) {
+				// Dependent groups keep the same number of values, as a gel missing one drops from both.
+				if ((int) sampleSize[(int) j] > 1 && (int) sampleSizeContr[(int) j] > 1) {
 					if (independentRadioButton.isSelected()) {
 						// Independent tests and their intervals use log data. The paired intervals
 						// below use the standardized data instead.

@@ -1107,9 +1107,10 @@ public class StatDigeAnaFrame extends JInternalFrame
 			double SigLevel = Double.parseDouble(CILevelTextField.getText()) ;
 			double[] CIBounds = new double [3];
 
-			// Both groups need at least two values, and paired groups the same count. Other spots
-			// get NaN in every numeric column except the matched count.
-			if (TTestTreatmentSampleNew.length > 1 && TTestControlSampleNew.length > 1 && (unpairedRadioButton.isSelected() || TTestTreatmentSampleNew.length == TTestControlSampleNew.length))
+			// Both groups need at least two values; paired groups keep the same count, as a gel
+			// missing one drops from both. Other spots get NaN in every numeric column except the
+			// matched count.
+			if (TTestTreatmentSampleNew.length > 1 && TTestControlSampleNew.length > 1)
 			{
 				try {
 					double pvalue = 0.0;
