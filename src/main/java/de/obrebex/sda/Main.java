@@ -1619,14 +1619,14 @@ public class Main {
 		// Both groups use ngels columns each, so ngels is both counts.
 		ntreat = ngels;
 		ncontr = ngels;
-		double j;
+		int j;
 		int i;
 
 		// calculate deviations, Student's t-tests and confidence intervals per spot
 		for (j = 0; j < mspots; j++) {
 			// calibDataMArrayList is row-major with ncolumns entries per spot, and the spot ID is
 			// the first one.
-			masterSpotID[(int) j] = Double.parseDouble(calibDataMArrayList.get((int) j * ncolumns).toString());
+			masterSpotID[j] = Double.parseDouble(calibDataMArrayList.get(j * ncolumns).toString());
 			double[] treatment = new double[ngels];
 			double[] treatmentStand = new double[ngels];
 			double[] control = new double[ngels];
@@ -1637,13 +1637,13 @@ public class Main {
 				// example, with ngels=4, spot 2 and gel 1 read treatment at 2*13+4=30 and control
 				// at 31.
 				treatment[i] = Double.parseDouble(
-						logDataMArrayList.get((int) j * (3 * ngels + 1) + (3 * i + 1)).toString());
+						logDataMArrayList.get(j * (3 * ngels + 1) + (3 * i + 1)).toString());
 				treatmentStand[i] = Double.parseDouble(
-						standDataMArrayList.get((int) j * (3 * ngels + 1) + (3 * i + 1)).toString());
+						standDataMArrayList.get(j * (3 * ngels + 1) + (3 * i + 1)).toString());
 				control[i] = Double.parseDouble(
-						logDataMArrayList.get((int) j * (3 * ngels + 1) + (3 * i + 2)).toString());
+						logDataMArrayList.get(j * (3 * ngels + 1) + (3 * i + 2)).toString());
 				controlStand[i] = Double.parseDouble(
-						standDataMArrayList.get((int) j * (3 * ngels + 1) + (3 * i + 2)).toString());
+						standDataMArrayList.get(j * (3 * ngels + 1) + (3 * i + 2)).toString());
 				// Dependent groups are paired by gel: a gel that misses either value drops from both.
 				if (dependentRadioButton.isSelected() && Double.isNaN(treatment[i] + control[i]))
 					treatment[i] = treatmentStand[i] = control[i] = controlStand[i] = Double.NaN;
@@ -1653,28 +1653,28 @@ public class Main {
 			double[] controlNew = sdaNaNRemover.NaNRemover(control);
 			double[] controlStandNew = sdaNaNRemover.NaNRemover(controlStand);
 			// The sample sizes are the treatment and control counts after NaN removal.
-			sampleSize[(int) j] = treatmentNew.length;
-			sampleSizeContr[(int) j] = controlNew.length;
+			sampleSize[j] = treatmentNew.length;
+			sampleSizeContr[j] = controlNew.length;
 			// Percent coefficient of variation on the standardized values, using the
 			// bias-corrected variance. For example, {9, 11} gives 100*sqrt(2)/10, about 14.1. It
 			// needs at least two values.
-			if (sampleSize[(int) j] > 1)
-				deviationTreatment[(int) j] = 100 * Math.sqrt(sdaSigma.evaluate(treatmentStandNew))
+			if (sampleSize[j] > 1)
+				deviationTreatment[j] = 100 * Math.sqrt(sdaSigma.evaluate(treatmentStandNew))
 						/ sdaMean.evaluate(treatmentStandNew);
 			else
-				deviationTreatment[(int) j] = Double.NaN;
-			if (sampleSizeContr[(int) j] > 1)
-				deviationControl[(int) j] = 100 * Math.sqrt(sdaSigma.evaluate(controlStandNew))
+				deviationTreatment[j] = Double.NaN;
+			if (sampleSizeContr[j] > 1)
+				deviationControl[j] = 100 * Math.sqrt(sdaSigma.evaluate(controlStandNew))
 						/ sdaMean.evaluate(controlStandNew);
 			else
-				deviationControl[(int) j] = Double.NaN;
+				deviationControl[j] = Double.NaN;
 			try {
 				// Dependent groups keep the same number of values, as a gel missing one drops from both.
-				if ((int) sampleSize[(int) j] > 1 && (int) sampleSizeContr[(int) j] > 1) {
+				if ((int) sampleSize[j] > 1 && (int) sampleSizeContr[j] > 1) {
 					if (independentRadioButton.isSelected()) {
 						// Independent tests and their intervals use log data. The paired intervals
 						// below use the standardized data instead.
-						pValue[(int) j] = sdaTTest.tTest(treatmentNew, controlNew);
+						pValue[j] = sdaTTest.tTest(treatmentNew, controlNew);
 						if (FoldChangeTrCoRadioButton.isSelected()) {
 							ConfInt = sdaConfidenceInterval.ConfidenceIntervalIndependentII(treatmentNew,
 									controlNew, Double.parseDouble(ConfIntTextField.getText()));
@@ -1685,7 +1685,7 @@ public class Main {
 						}
 					}
 					if (dependentRadioButton.isSelected()) {
-						pValue[(int) j] = sdaTTest.pairedTTest(treatmentNew, controlNew);
+						pValue[j] = sdaTTest.pairedTTest(treatmentNew, controlNew);
 						if (FoldChangeTrCoRadioButton.isSelected()) {
 							ConfInt = sdaConfidenceInterval.ConfidenceIntervalPaired(treatmentStandNew,
 									controlStandNew, Double.parseDouble(ConfIntTextField.getText()));
@@ -1695,18 +1695,18 @@ public class Main {
 									treatmentStandNew, Double.parseDouble(ConfIntTextField.getText()));
 						}
 					}
-					lowerBound[(int) j] = ConfInt[0];
-					foldChange[(int) j] = ConfInt[1];
-					upperBound[(int) j] = ConfInt[2];
+					lowerBound[j] = ConfInt[0];
+					foldChange[j] = ConfInt[1];
+					upperBound[j] = ConfInt[2];
 				} else {
-					pValue[(int) j] = Double.NaN;
-					lowerBound[(int) j] = Double.NaN;
-					foldChange[(int) j] = Double.NaN;
-					upperBound[(int) j] = Double.NaN;
+					pValue[j] = Double.NaN;
+					lowerBound[j] = Double.NaN;
+					foldChange[j] = Double.NaN;
+					upperBound[j] = Double.NaN;
 				}
 			} catch (MathException e) {
 				// The spot keeps no p-value, so it is neither ranked nor adjusted as significant.
-				pValue[(int) j] = Double.NaN;
+				pValue[j] = Double.NaN;
 				e.printStackTrace();
 			}
 		}
@@ -1728,49 +1728,49 @@ public class Main {
 		for (j = 0; j < mspots; j++) {
 			// A negative rank becomes NaN. Other ranks shift to start at 1. A NaN rank casts to 0
 			// and stays NaN after adding 1.
-			if ((int) rankpValue[(int) j] >= 0)
-				rankpValue[(int) j] = rankpValue[(int) j] + 1;
+			if ((int) rankpValue[j] >= 0)
+				rankpValue[j] = rankpValue[j] + 1;
 			else
-				rankpValue[(int) j] = Double.NaN;
-			DiffITable.setValueAt((int) masterSpotID[(int) j], (int) j, 0);
+				rankpValue[j] = Double.NaN;
+			DiffITable.setValueAt((int) masterSpotID[j], j, 0);
 			// The check skips NaN and zero, leaving the cell empty. Rounding keeps three decimals,
 			// so 0.04567 shows as 0.046.
-			if (pValue[(int) j] > 0)
-				DiffITable.setValueAt(Math.round(pValue[(int) j] * 1000) / 1000.0, (int) j, 1);
-			if (pValueFDR[(int) j] > 0)
-				DiffITable.setValueAt(Math.round(pValueFDR[(int) j] * 1000) / 1000.0, (int) j, 2);
-			if (pValueFWER[(int) j] > 0)
-				DiffITable.setValueAt(Math.round(pValueFWER[(int) j] * 1000) / 1000.0, (int) j, 3);
+			if (pValue[j] > 0)
+				DiffITable.setValueAt(Math.round(pValue[j] * 1000) / 1000.0, j, 1);
+			if (pValueFDR[j] > 0)
+				DiffITable.setValueAt(Math.round(pValueFDR[j] * 1000) / 1000.0, j, 2);
+			if (pValueFWER[j] > 0)
+				DiffITable.setValueAt(Math.round(pValueFWER[j] * 1000) / 1000.0, j, 3);
 			// Math.abs(x) >= 0 is false only for NaN, so NaN bounds leave the cell empty. Values
 			// keep two decimals.
-			if (Math.abs(lowerBound[(int) j]) >= 0)
-				DiffITable.setValueAt(Math.round(lowerBound[(int) j] * 100) / 100.0, (int) j, 4);
-			if (Math.abs(foldChange[(int) j]) >= 0)
-				DiffITable.setValueAt(Math.round(foldChange[(int) j] * 100) / 100.0, (int) j, 5);
-			if (Math.abs(upperBound[(int) j]) >= 0)
-				DiffITable.setValueAt(Math.round(upperBound[(int) j] * 100) / 100.0, (int) j, 6);
-			DiffITable.setValueAt((int) sampleSize[(int) j], (int) j, 7);
-			DiffITable.setValueAt((int) sampleSizeContr[(int) j], (int) j, 8);
+			if (Math.abs(lowerBound[j]) >= 0)
+				DiffITable.setValueAt(Math.round(lowerBound[j] * 100) / 100.0, j, 4);
+			if (Math.abs(foldChange[j]) >= 0)
+				DiffITable.setValueAt(Math.round(foldChange[j] * 100) / 100.0, j, 5);
+			if (Math.abs(upperBound[j]) >= 0)
+				DiffITable.setValueAt(Math.round(upperBound[j] * 100) / 100.0, j, 6);
+			DiffITable.setValueAt((int) sampleSize[j], j, 7);
+			DiffITable.setValueAt((int) sampleSizeContr[j], j, 8);
 			// Deviations are shown only when they were computed, rounded to one decimal.
-			if ((int) sampleSize[(int) j] > 1)
-				DiffITable.setValueAt(Math.round(deviationTreatment[(int) j] * 10) / 10.0, (int) j, 9);
-			if ((int) sampleSizeContr[(int) j] > 1)
-				DiffITable.setValueAt(Math.round(deviationControl[(int) j] * 10) / 10.0, (int) j, 10);
-			if ((int) rankpValue[(int) j] > 0)
-				DiffITable.setValueAt((int) rankpValue[(int) j], (int) j, 11);
+			if ((int) sampleSize[j] > 1)
+				DiffITable.setValueAt(Math.round(deviationTreatment[j] * 10) / 10.0, j, 9);
+			if ((int) sampleSizeContr[j] > 1)
+				DiffITable.setValueAt(Math.round(deviationControl[j] * 10) / 10.0, j, 10);
+			if ((int) rankpValue[j] > 0)
+				DiffITable.setValueAt((int) rankpValue[j], j, 11);
 			// Raw values go here in the same order as the 12 header columns.
-			diffResultsArrayList.add(masterSpotID[(int) j]);
-			diffResultsArrayList.add(pValue[(int) j]);
-			diffResultsArrayList.add(pValueFDR[(int) j]);
-			diffResultsArrayList.add(pValueFWER[(int) j]);
-			diffResultsArrayList.add(lowerBound[(int) j]);
-			diffResultsArrayList.add(foldChange[(int) j]);
-			diffResultsArrayList.add(upperBound[(int) j]);
-			diffResultsArrayList.add(sampleSize[(int) j]);
-			diffResultsArrayList.add(sampleSizeContr[(int) j]);
-			diffResultsArrayList.add(deviationTreatment[(int) j]);
-			diffResultsArrayList.add(deviationControl[(int) j]);
-			diffResultsArrayList.add(rankpValue[(int) j]);
+			diffResultsArrayList.add(masterSpotID[j]);
+			diffResultsArrayList.add(pValue[j]);
+			diffResultsArrayList.add(pValueFDR[j]);
+			diffResultsArrayList.add(pValueFWER[j]);
+			diffResultsArrayList.add(lowerBound[j]);
+			diffResultsArrayList.add(foldChange[j]);
+			diffResultsArrayList.add(upperBound[j]);
+			diffResultsArrayList.add(sampleSize[j]);
+			diffResultsArrayList.add(sampleSizeContr[j]);
+			diffResultsArrayList.add(deviationTreatment[j]);
+			diffResultsArrayList.add(deviationControl[j]);
+			diffResultsArrayList.add(rankpValue[j]);
 		}
 
 		// enable menu items, enable and select center tab
