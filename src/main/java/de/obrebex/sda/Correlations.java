@@ -14,7 +14,7 @@ public class Correlations {
 	public double Correlations (double[] sampleA, double[] sampleB) {
                 NaNRemover sdaNaNRemover = new NaNRemover();         
 		double coefficient = 0.0;
-		int m = (int) sampleA.length;
+		int m = sampleA.length;
                 /* calculate means */
                 Mean mu = new Mean();
                 Sum S = new Sum();
@@ -61,7 +61,7 @@ public class Correlations {
                 // positions contribute 0.
                 NaNRemover sdaNaNRemover = new NaNRemover();         
 		double coefficient = 0.0;
-		int m = (int) sampleA.length;
+		int m = sampleA.length;
                 /* calculate sum */
                 Sum S = new Sum();
 		double[] index = new double[m];

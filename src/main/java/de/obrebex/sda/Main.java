@@ -1155,7 +1155,7 @@ public class Main {
                     numberTwo = Double.parseDouble(numberOne);
                     // Rounds to four decimals. For example, 1.234567 becomes 12345.67, rounds to
                     // 12346, and displays as 1.2346.
-                    numberThree = (double) ((Math.round(numberTwo * 10000)) / 10000.0);
+                    numberThree = (Math.round(numberTwo * 10000)) / 10000.0;
                 }
                 if (numberOne.endsWith("NA")) {
                     numberThree = Double.NaN;
@@ -1212,7 +1212,7 @@ public class Main {
                 double numberThree = 1;
                 if (!numberOne.endsWith("NA")) {
                     numberTwo = Double.parseDouble(numberOne);
-                    numberThree = (double) ((Math.round(numberTwo * 10000)) / 10000.0);
+                    numberThree = (Math.round(numberTwo * 10000)) / 10000.0;
                 }
                 if (numberOne.endsWith("NA")) {
                     numberThree = Double.NaN;
@@ -1262,7 +1262,7 @@ public class Main {
                 double numberThree = 1;
                 if (!numberOne.endsWith("NA")) {
                     numberTwo = Double.parseDouble(numberOne);
-                    numberThree = (double) ((Math.round(numberTwo * 10000)) / 10000.0);
+                    numberThree = (Math.round(numberTwo * 10000)) / 10000.0;
                 }
                 if (numberOne.endsWith("NA")) {
                     numberThree = Double.NaN;
@@ -3166,8 +3166,8 @@ public class Main {
         //DESCRIPTION: ALPHA CORRECTION CALCULATION
         double alpha = Double.parseDouble(PowerAlphaTextField.getText().toString());
         double alpha2 = 0.0;
-        double less2 = (double) less;
-        double greater2 = (double) greater;
+        double less2 = less;
+        double greater2 = greater;
         //Alpha Corrections
         if (ErrorTypesComboBox.getSelectedIndex() == 0) { // Nominal Alpha
             alpha2 = alpha;
@@ -3425,8 +3425,8 @@ public class Main {
         //DESCRIPTION: ALPHA CORRECTION CALCULATION
         double alpha = Double.parseDouble(PowerAlphaTextField.getText().toString());
         double alpha2 = 0.0;
-        double less2 = (double) less;
-        double greater2 = (double) greater;
+        double less2 = less;
+        double greater2 = greater;
         //Alpha Corrections
         if (ErrorTypesComboBox.getSelectedIndex() == 0) { // Nominal Alpha
             alpha2 = alpha;

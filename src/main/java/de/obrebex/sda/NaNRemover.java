@@ -17,7 +17,7 @@ public class NaNRemover {
 
             // NaN fails all three comparisons, so only NaN is dropped; infinities are kept.
             int A = 0;
-            int n = (int) sample.length;	
+            int n = sample.length;	
                        
             /* count the numbers (non-NaN values) in sample */
             for( int i=0; i < n; i++ ) {

@@ -71,9 +71,9 @@ public class QuantileNorm {
 		for (int j=0;j<m;j++){
 			// Ranks are distinct even for tied inputs, so equal raw values can map to different mu
 			// entries.
-			treatmentCalibrated[j]=(double)mu[(int)treatmentRanking[j]];
-			controlCalibrated[j]=(double)mu[(int)controlRanking[j]];
-			standardCalibrated[j]=(double)mu[(int)standardRanking[j]];
+			treatmentCalibrated[j]=mu[(int)treatmentRanking[j]];
+			controlCalibrated[j]=mu[(int)controlRanking[j]];
+			standardCalibrated[j]=mu[(int)standardRanking[j]];
 			}
 		
 		for(int j = 0; j<m; j++){
@@ -135,8 +135,8 @@ public class QuantileNorm {
 			}
 		
 		for (int j=0;j<m;j++){
-			treatmentCalibrated[j]=(double)mu[(int)treatmentRanking[j]];
-			standardCalibrated[j]=(double)mu[(int)standardRanking[j]];
+			treatmentCalibrated[j]=mu[(int)treatmentRanking[j]];
+			standardCalibrated[j]=mu[(int)standardRanking[j]];
 			}
 		
 		for(int j = 0; j<m; j++){

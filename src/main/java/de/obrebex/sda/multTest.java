@@ -99,7 +99,7 @@ class multTest {
 			for (k = j; k < m2; k++) {
 
 				helpvector.addValue(Math.min(m2 / (k + 1) * OrderedPVals2[k],
-						(double) 1));
+						1));
 			}
 
 			adjustedpvalues[j] = helpvector.getMin();
