@@ -69,8 +69,6 @@ public class Correlations {
                       index[j]=0;
                       if (Math.abs(sampleA[j]) > 0 && Math.abs(sampleB[j]) > 0) index[j]=1;
                     }
-                sdaNaNRemover.NaNRemover(sampleA);
-                sdaNaNRemover.NaNRemover(sampleB);
                 double[] sum1 = new double[m];
 		for (int j=0; j<m; j++){
                   if (Math.abs(sampleA[j]) > 0 && Math.abs(sampleB[j]) > 0) sum1[j] = Math.pow(sampleA[j]-sampleB[j],2);

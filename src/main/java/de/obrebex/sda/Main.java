@@ -3104,7 +3104,6 @@ public class Main {
         double TreatmentSigmas[] = new double[mspots]; //standard deviation of each spot among the treatment groups
         double ControlSigmas[] = new double[mspots]; //standard deviation of each spot among the control groups
         org.apache.commons.math.stat.descriptive.moment.Variance SampleVariance = new org.apache.commons.math.stat.descriptive.moment.Variance();
-        org.apache.commons.math.stat.descriptive.moment.Mean SampleMean = new org.apache.commons.math.stat.descriptive.moment.Mean();
         NaNRemover PowerNaNRemover = new NaNRemover();
 
         int i, j;
@@ -3363,7 +3362,6 @@ public class Main {
         double TreatmentSigmas[] = new double[mspots]; //standard deviation of each spot among the treatment groups
         double ControlSigmas[] = new double[mspots]; //standard deviation of each spot among the control groups
         org.apache.commons.math.stat.descriptive.moment.Variance SampleVariance = new org.apache.commons.math.stat.descriptive.moment.Variance();
-        org.apache.commons.math.stat.descriptive.moment.Mean SampleMean = new org.apache.commons.math.stat.descriptive.moment.Mean();
         NaNRemover PowerNaNRemover = new NaNRemover();
 
         int i, j;
@@ -4303,7 +4301,6 @@ public class Main {
             public void actionPerformed(ActionEvent evt) {
                 String helpdocu = Main.class.getResource("http://www.sda-institute.example").toString();
 
-                BrowserControl bc = new BrowserControl();
                 BrowserControl.displayURL(helpdocu);
             }
         });

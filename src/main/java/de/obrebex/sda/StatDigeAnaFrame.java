@@ -1091,7 +1091,6 @@ public class StatDigeAnaFrame extends JInternalFrame
 			double[] TTestTreatmentSampleNew = DiffNaNRemover.NaNRemover(TTestTreatmentSample);
 			double[] TTestControlSampleNew = DiffNaNRemover.NaNRemover(TTestControlSample);
 
-			DiffNaNRemover.NaNRemover(CalibStandardSample);
 			double[] CalibTreatmentSampleNew = DiffNaNRemover.NaNRemover(CalibTreatmentSample);
 			double[] CalibControlSampleNew = DiffNaNRemover.NaNRemover(CalibControlSample);
 			double[] CalibStandTreatmentSampleNew = DiffNaNRemover.NaNRemover(CalibStandTreatmentSample);
@@ -1592,7 +1591,6 @@ public class StatDigeAnaFrame extends JInternalFrame
 		double[] ControlSigmas = new double[mspots];
 
 		Variance SampleVariance = new Variance();
-		new Mean();
 		NaNRemover PowerNaNRemover = new NaNRemover();
 
 		//Treatment and control columns depend on the internal standard, as in DiffAnalysis
@@ -2171,7 +2169,6 @@ public class StatDigeAnaFrame extends JInternalFrame
 				String helpdocu = StatDigeAnaFrame.class.getResource("Documentation/index.html").toString();
 
 
-				new BrowserControl();
 				BrowserControl.displayURL(helpdocu); 
 
 			}
