@@ -69,7 +69,7 @@ public class NCT {
 	    if (EN > ITRMAX) {
                return TNC;
             }
-	    TNC += 1.0-ALN.cumulativeProbability(DEL);
+	    TNC += ONE-ALN.cumulativeProbability(DEL);
 	    if (NEGDEL) TNC = ONE-TNC;
 	    return TNC;
 	  }
@@ -87,7 +87,7 @@ public class NCT {
 	  XEVEN = ONE-RXB;
 	  GEVEN = B*X*RXB;
 	  TNC = P*XODD+Q*XEVEN;
-	  ERRBD = 1.0;
+	  ERRBD = ONE;
 
 	  // Each pass adds the next Poisson-weighted even (P) and odd (Q) terms. EN counts whole
 	  // numbers, so EN <= 100.1 allows at most 100 passes.
@@ -106,7 +106,7 @@ public class NCT {
 	  } while (ERRBD > ERRMAX && EN <= ITRMAX);
 
 	  // A series cut off after ITRMAX passes still takes the normal tail and the sign below.
-	  TNC += 1.0-ALN.cumulativeProbability(DEL);
+	  TNC += ONE-ALN.cumulativeProbability(DEL);
 	  if (NEGDEL) TNC = ONE - TNC;
   	  // Infinite results are reported as 0.
   	  if (TNC == Double.POSITIVE_INFINITY) TNC = 0;
