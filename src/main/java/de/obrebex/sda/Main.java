@@ -316,15 +316,15 @@ public class Main {
         // In the last two lines of the array list the number of the gels and
         // the number of master spots are saved
 
-        int k1 = rawDataMArrayList.size();
+        int listSize = rawDataMArrayList.size();
         // The parser puts two counts after the cell data: the master spot count last and the gel
         // count just before it. Both must parse as integers, and the list must hold at least these
         // two entries.
-        String k2 = rawDataMArrayList.get(k1 - 1).toString();
-        String k3 = rawDataMArrayList.get(k1 - 2).toString();
+        String mspotsText = rawDataMArrayList.get(listSize - 1).toString();
+        String ngelsText = rawDataMArrayList.get(listSize - 2).toString();
 
-        mspots = Integer.parseInt(k2);
-        ngels = Integer.parseInt(k3);
+        mspots = Integer.parseInt(mspotsText);
+        ngels = Integer.parseInt(ngelsText);
         // One ID column plus three columns per gel. For example, 4 gels give 13 columns.
         ncolumns = 3 * ngels + 1;
 
@@ -416,10 +416,10 @@ public class Main {
 
         QuantileNorm sdaQuantileNorm = new QuantileNorm();
 
-        // All k1 entries are copied, the two trailing counts included. The calibration step
+        // All listSize entries are copied, the two trailing counts included. The calibration step
         // therefore gets the same layout as the raw list, and it works on a list other than
         // rawDataMArrayList.
-        for (int i = 0; i < k1; i++) {
+        for (int i = 0; i < listSize; i++) {
             calibDataMArrayList.add(rawDataMArrayList.get(i));
         }
 
@@ -488,7 +488,7 @@ public class Main {
 
         // The standardization input is taken from the calibrated list, not the raw one. The order
         // of the stages is calibration, standardization, then log-transformation.
-        for (int i = 0; i < k1; i++) {
+        for (int i = 0; i < listSize; i++) {
             standDataMArrayList.add(calibDataMArrayList.get(i));
         }
 
@@ -560,7 +560,7 @@ public class Main {
 
         // The log-transformation input is taken from the standardized list and copied the same
         // way, counts included.
-        for (int i = 0; i < k1; i++) {
+        for (int i = 0; i < listSize; i++) {
             logDataMArrayList.add(standDataMArrayList.get(i));
         }
 
@@ -698,12 +698,12 @@ public class Main {
 		//extract the values for n (number of gels) and m (number of spots) and adapt dimension of table to that
 		FileParser OpenFileParser = new FileParser();
 		rawDataSArrayList = OpenFileParser.ParseText(DataFile, design);
-		int rowCount = rawDataSArrayList.size();
+		int listSize = rawDataSArrayList.size();
 		// The parser's list ends with two count entries, ngels second to last and mspots last,
 		// after the mspots*ncolumns cell values. An empty list fails here with an index of -1, and
 		// a non-integer count fails in parseInt.
-		String mspotsText = rawDataSArrayList.get(rowCount-1).toString();
-		String ngelsText = rawDataSArrayList.get(rowCount-2).toString();
+		String mspotsText = rawDataSArrayList.get(listSize-1).toString();
+		String ngelsText = rawDataSArrayList.get(listSize-2).toString();
 		mspots = Integer.parseInt(mspotsText);
 		ngels = Integer.parseInt(ngelsText);			
 		// Each gel has a treatment and a standard column after the ID. With 3 gels that makes 7
@@ -768,9 +768,9 @@ public class Main {
 		
 		//use the quantile normalization method from the QuantileNorm class for calibration and fill calibration table
 		QuantileNorm sdaQuantileNorm = new QuantileNorm();		
-		// The copy covers all rowCount entries, including the two trailing counts. The calibration
+		// The copy covers all listSize entries, including the two trailing counts. The calibration
 		// therefore receives the same layout the parser produced.
-		for (int i = 0; i < rowCount; i++){calibDataSArrayList.add(rawDataSArrayList.get(i));}
+		for (int i = 0; i < listSize; i++){calibDataSArrayList.add(rawDataSArrayList.get(i));}
 		calibDataSArrayList = sdaQuantileNorm.CalibrationSat(calibDataSArrayList, ngels, mspots);
 		DefaultTableModel calibDataTableModel = new DefaultTableModel(DataTableHeader, mspots);
         calibDataTable.setModel(calibDataTableModel);
@@ -808,7 +808,7 @@ public class Main {
 		
         //use the Standardizer class for standardization and fill standardization table
 		Standardizer sdaStandardizer = new Standardizer();
-		for (int i = 0; i < rowCount; i++){standDataSArrayList.add(calibDataSArrayList.get(i));}
+		for (int i = 0; i < listSize; i++){standDataSArrayList.add(calibDataSArrayList.get(i));}
 		// The returned list replaces the copied list.
 		standDataSArrayList = sdaStandardizer.StandardizerSat(standDataSArrayList, ngels, mspots);
 		DefaultTableModel standDataTableModel = new DefaultTableModel(DataTableHeader, mspots);
@@ -849,7 +849,7 @@ public class Main {
 		
         //use the logtransformation method from LogTransformer for log-transformation and fill log-transformation table
 		LogTransformer sdaLogTransformer = new LogTransformer();
-		for (int i = 0; i < rowCount; i++){logDataSArrayList.add(standDataSArrayList.get(i));}
+		for (int i = 0; i < listSize; i++){logDataSArrayList.add(standDataSArrayList.get(i));}
 		// The log-transformed list feeds the final table and the later analyses enabled below.
 		logDataSArrayList = sdaLogTransformer.LogTransformerSat(logDataSArrayList, ngels, mspots);
 		DefaultTableModel logDataTableModel = new DefaultTableModel(DataTableHeader, mspots);
@@ -934,9 +934,9 @@ public class Main {
 		// This file is taken as already calibrated, so no raw or calibration step runs on this
 		// path.
 		calibDataMArrayList = OpenFileParser.ParseText(DataFile, design);
-		int rowCount = calibDataMArrayList.size();
-		String mspotsText = calibDataMArrayList.get(rowCount-1).toString();
-		String ngelsText = calibDataMArrayList.get(rowCount-2).toString();
+		int listSize = calibDataMArrayList.size();
+		String mspotsText = calibDataMArrayList.get(listSize-1).toString();
+		String ngelsText = calibDataMArrayList.get(listSize-2).toString();
 		mspots = Integer.parseInt(mspotsText);
 		ngels = Integer.parseInt(ngelsText);			
 		// Each gel has treatment, control and standard columns after the ID. With 2 gels that
@@ -987,7 +987,7 @@ public class Main {
 		//use the Standardizer class for standardization and fill standardization table
 		Standardizer sdaStandardizer = new Standardizer();
 		// Standardization starts directly from the loaded calibrated values.
-		for (int i = 0; i < rowCount; i++){standDataMArrayList.add(calibDataMArrayList.get(i));}
+		for (int i = 0; i < listSize; i++){standDataMArrayList.add(calibDataMArrayList.get(i));}
 		standDataMArrayList = sdaStandardizer.StandardizerMin(standDataMArrayList, ngels, mspots);
 		DefaultTableModel standDataTableModel = new DefaultTableModel(DataTableHeader, mspots);
         standDataTable.setModel(standDataTableModel);
@@ -1025,7 +1025,7 @@ public class Main {
 		
         //use the logtransformation method from LogTransformer for log-transformation and fill log-transformation table
 		LogTransformer sdaLogTransformer = new LogTransformer();
-		for (int i = 0; i < rowCount; i++){logDataMArrayList.add(standDataMArrayList.get(i));}
+		for (int i = 0; i < listSize; i++){logDataMArrayList.add(standDataMArrayList.get(i));}
 		logDataMArrayList = sdaLogTransformer.LogTransformerMin(logDataMArrayList, ngels, mspots);
 		DefaultTableModel logDataTableModel = new DefaultTableModel(DataTableHeader, mspots);
         logDataTable.setModel(logDataTableModel);
@@ -1112,10 +1112,10 @@ public class Main {
         int listSize = calibDataSArrayList.size();
         // The last element is the spot count and the one before it is the gel count. An empty list
         // makes get(-1) throw, and non-numeric text makes parseInt throw.
-        String spotsText = calibDataSArrayList.get(listSize - 1).toString();
-        String gelsText = calibDataSArrayList.get(listSize - 2).toString();
-        mspots = Integer.parseInt(spotsText);
-        ngels = Integer.parseInt(gelsText);
+        String mspotsText = calibDataSArrayList.get(listSize - 1).toString();
+        String ngelsText = calibDataSArrayList.get(listSize - 2).toString();
+        mspots = Integer.parseInt(mspotsText);
+        ngels = Integer.parseInt(ngelsText);
         // Each gel contributes a treatment and a standard column after the spot ID. For example, 3
         // gels give 7 columns.
         ncolumns = 2 * ngels + 1;
@@ -2303,8 +2303,8 @@ public class Main {
             SC = SortArrayList.get(10 + j * z).toString();
             double dev2 = Double.parseDouble(SC);
             if (Math.abs(dev2) >= 0) {
-                dev1 = (double) (Math.round(dev2 * 10.0)) / 10;
-                DiffITable.setValueAt(dev1, rankindex, 10);
+                dev2 = (double) (Math.round(dev2 * 10.0)) / 10;
+                DiffITable.setValueAt(dev2, rankindex, 10);
             }
             else { DiffITable.setValueAt("", rankindex, 10); }
             SC = SortArrayList.get(11 + j * z).toString();
@@ -2870,11 +2870,11 @@ public class Main {
         //
 
         JDialog PowSatPraeDialog = new JDialog(sdaFrame, "Group Splitting");
-        JPanel DiffISatPanel = new JPanel();
-        JPanel DiffISatButtonPanel = new JPanel();
+        JPanel PowSatPraePanel = new JPanel();
+        JPanel PowSatPraeButtonPanel = new JPanel();
 
-        DiffISatPanel.setLayout(new GridLayout(1, 1));
-        DiffISatButtonPanel.setLayout(new FlowLayout());
+        PowSatPraePanel.setLayout(new GridLayout(1, 1));
+        PowSatPraeButtonPanel.setLayout(new FlowLayout());
 
         //
         //  1.2. Creates split panel
@@ -2893,24 +2893,24 @@ public class Main {
         // 1.3 Creates the OK Button and the Cancel Button
         //
 
-        JButton DiffISatCancelButton = new JButton("Cancel");
-        JButton DiffISatOKButton = new JButton("OK");
+        JButton PowSatPraeCancelButton = new JButton("Cancel");
+        JButton PowSatPraeOKButton = new JButton("OK");
 
         //
         // 1.4. Adds buttons and panels
         //
 
-        DiffISatPanel.add(SplitPanel);
-        DiffISatButtonPanel.add(DiffISatCancelButton);
-        DiffISatButtonPanel.add(DiffISatOKButton);
+        PowSatPraePanel.add(SplitPanel);
+        PowSatPraeButtonPanel.add(PowSatPraeCancelButton);
+        PowSatPraeButtonPanel.add(PowSatPraeOKButton);
         SplitPanel.setBorder(BorderFactory.createTitledBorder(" First Group comprises... "));
 
         //
         // 1.5. Shows panel
         //
 
-        PowSatPraeDialog.add(DiffISatPanel, BorderLayout.CENTER);
-        PowSatPraeDialog.add(DiffISatButtonPanel, BorderLayout.SOUTH);
+        PowSatPraeDialog.add(PowSatPraePanel, BorderLayout.CENTER);
+        PowSatPraeDialog.add(PowSatPraeButtonPanel, BorderLayout.SOUTH);
         PowSatPraeDialog.pack();
         PowSatPraeDialog.setLocationRelativeTo(sdaFrame);
         // JDialog(Frame, String) is modeless, so setVisible returns at once and the listeners
@@ -2922,13 +2922,13 @@ public class Main {
         //  2.1. Button actions
         //
 
-        DiffISatCancelButton.addActionListener(new ActionListener() {public void actionPerformed(ActionEvent evt){
+        PowSatPraeCancelButton.addActionListener(new ActionListener() {public void actionPerformed(ActionEvent evt){
 
             PowSatPraeDialog.dispose();
 
         }});
 
-        DiffISatOKButton.addActionListener(new ActionListener() {public void actionPerformed(ActionEvent evt){
+        PowSatPraeOKButton.addActionListener(new ActionListener() {public void actionPerformed(ActionEvent evt){
 
             // Opens the options dialog first, because it reads SplitTextField, and only then
             // disposes this one.
