@@ -60,10 +60,7 @@ import org.apache.commons.math.stat.inference.TTestImpl;
 @SuppressWarnings("serial")
 public class Main {
 
-    //window components: menu, tabbed pane, progress bar and labels
-    //GUI Variables and Components
     // Global Swing objects
-    //set gui stuff
     JFrame sdaFrame = new JFrame("mpc Statistical DIGE Analyzer 1.0 BETA");
 
     // Menubar and menus
@@ -241,9 +238,6 @@ public class Main {
     /**
      * These labels are built while ngels and mspots are still 0 and dataName is the placeholder.
      * They are updated only when the load finishes.
-     * The label is built at construction, while both counts are still 0.
-     * Both info labels capture ngels, mspots and dataName once, at construction. They show new
-     * values only if their text is set again.
      */
     JLabel ExperimentInfoLabel = new JLabel("   |   Experiment Information: " + ngels + " Gels, " + mspots + " Spots");
     JLabel FileInfoLabel = new JLabel("   |    File Information: " + dataName);
