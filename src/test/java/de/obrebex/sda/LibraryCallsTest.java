@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** The library calls that no program makes (L1, L2). */
+/** The library calls that no program makes. */
 public class LibraryCallsTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The jobs of program Main (M1-M22 but M20), run as a user runs them. */
+/** What program Main does, run as a user runs it. */
 public class MainTest {
 
     @Rule

@@ -23,7 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The jobs of program StatDigeAnaFrame (S1-S12), run as a user runs them. */
+/** What program StatDigeAnaFrame does, run as a user runs it. */
 public class StatDigeAnaFrameTest {
 
     @Rule
